@@ -120,6 +120,7 @@ public class ViewHangYeLeiXing extends RelativeLayout implements ViewBaseAction{
 						// aligned and shifts every fetched entry down by one.
 						groups.add(0, "全部");
 						OLLHangYeLeiXingID.add(0, "");
+						adapter.notifyDataSetChanged();
 						
 					}
 					

@@ -150,6 +150,7 @@ public class ViewOllDiQu extends LinearLayout implements ViewBaseAction {
                             i++;
                             
 						}
+						earaListViewAdapter.notifyDataSetChanged();
 
                         
 					 } 

@@ -122,6 +122,7 @@ public class ViewOllHangYe extends RelativeLayout implements ViewBaseAction {
 								// keeps them aligned and shifts every fetched entry down by one.
 								groups.add(0, "全部");
 								OLLHangYeID.add(0, "");
+								adapter.notifyDataSetChanged();
 
 							}
 

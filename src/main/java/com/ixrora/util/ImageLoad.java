@@ -1,0 +1,30 @@
+package com.ixrora.util;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Display options for the image loader, and the upload form of a picked picture.
+ */
+public class ImageLoad {
+	/** 头像等：内存缓存 */
+	public static DisplayImageOptions options() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).build();
+	}
+
+	/** 列表里的头像：内存和磁盘缓存 */
+	public static DisplayImageOptions optionsTow() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/** 图片转成 JPEG 的 Base64 文本，用于上传 */
+	public static String sendPhoto(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+}

@@ -1,0 +1,107 @@
+package com.example.yunjiebid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrora.activity.WeiDu_LoginActivity;
+import com.ixrora.activity.ZhuJieMianActivity;
+import com.ixrora.util.MyApplication;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the tests: the replacement server on a free port, logging in through the login
+ * screen, and waiting for answers on the main looper.
+ */
+public class TestSession {
+	private static BackendServer server;
+
+	/** 服务器，第一次调用时启动并让 httpUrl 指向它 */
+	public static BackendServer server() throws Exception {
+		if (server == null) {
+			server = BackendServer.start();
+			System.setProperty("yunjiebid.server", server.url());
+		}
+		return server;
+	}
+
+	/** 服务器回到种子数据，会话清空 */
+	public static void reset() throws Exception {
+		server().reset();
+		MyApplication.token = "";
+		MyApplication.userid = "";
+		MyApplication.userName = "";
+	}
+
+	/** 通过登录界面登录，返回它打开主界面的 Intent */
+	public static Intent login(String account, String password) throws Exception {
+		reset();
+		WeiDu_LoginActivity login = Robolectric.buildActivity(WeiDu_LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_zhanghao)).setText(account);
+		((EditText) login.findViewById(R.id.edt_mima)).setText(password);
+		login.findViewById(R.id.btn_denglu).performClick();
+		final org.robolectric.shadows.ShadowActivity shadow = shadowOf(login);
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+		assertEquals(ZhuJieMianActivity.class.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	/** 服务器上用户 id 的字段 key，没有时为 "" */
+	public static String userField(String id, String key) throws Exception {
+		for (com.google.gson.JsonElement u : server().db().getAsJsonArray("users")) {
+			com.google.gson.JsonElement v = u.getAsJsonObject().get(key);
+			if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return v == null || v.isJsonNull() ? "" : v.getAsString();
+			}
+		}
+		return "";
+	}
+
+	/** 让主线程处理消息，直到条件成立；最多约 4 秒的模拟时间和真实时间 */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("等待超时");
+	}
+
+	/** 界面上所有看得见的文字 */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
