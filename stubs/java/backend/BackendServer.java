@@ -55,6 +55,7 @@ public class BackendServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		AccountRoutes.register(this);
+		ContactRoutes.register(this);
 		http.start();
 	}
 
@@ -106,6 +107,57 @@ public class BackendServer {
 			}
 		}
 		return null;
+	}
+
+	/** a 与 ID 为 other 的用户是否为好友 */
+	boolean friends(JsonObject a, String other) {
+		return items(a, "friends").contains(other);
+	}
+
+	/** 用户的几个字段；"user_id" 取自 id */
+	JsonObject card(JsonObject u, String... keys) {
+		JsonObject out = new JsonObject();
+		for (String key : keys) {
+			out.addProperty(key, str(u, key.equals("user_id") ? "id" : key));
+		}
+		return out;
+	}
+
+	/** 记下一条申请：type 为 friendRequest、groupRequest 或 exchangeUserCard */
+	JsonObject request(String type, JsonObject from, String to, String msg) {
+		if (!db.has("requests")) {
+			db.add("requests", new JsonArray());
+		}
+		JsonObject one = new JsonObject();
+		one.addProperty("id", newId());
+		one.addProperty("type", type);
+		one.addProperty("from", str(from, "id"));
+		one.addProperty("to", to);
+		one.addProperty("msg", msg == null ? "" : msg);
+		db.getAsJsonArray("requests").add(one);
+		return one;
+	}
+
+	/** 大类行业 id 的名称，没有时为 "" */
+	String tradeName(String id) {
+		for (JsonElement p : db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {
+			if (p.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return p.getAsJsonObject().get("name").getAsString();
+			}
+		}
+		return "";
+	}
+
+	/** 子行业所属大类的 id，没有时为 "" */
+	String parentTrade(String childId) {
+		for (JsonElement p : db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("childs")) {
+				if (c.getAsJsonObject().get("id").getAsString().equals(childId)) {
+					return p.getAsJsonObject().get("id").getAsString();
+				}
+			}
+		}
+		return "";
 	}
 
 	/** 文本字段，缺少或为 null 时返回 "" */
@@ -214,14 +266,5 @@ public class BackendServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	/** 以 JsonArray 返回列表 */
-	static JsonArray array(Iterable<? extends JsonElement> items) {
-		JsonArray a = new JsonArray();
-		for (JsonElement e : items) {
-			a.add(e);
-		}
-		return a;
 	}
 }

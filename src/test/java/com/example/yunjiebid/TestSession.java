@@ -84,6 +84,24 @@ public class TestSession {
 		fail("等待超时");
 	}
 
+	/** 最近弹出的对话框里 id 为 viewId 的控件 */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T dialogView(int viewId) {
+		return (T) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(viewId);
+	}
+
+	/** 在共用对话框里填写内容并点确定 */
+	public static void answerDialog(String content) {
+		((EditText) dialogView(R.id.Edt_content)).setText(content);
+		dialogView(R.id.btnOk).performClick();
+	}
+
+	/** 服务器记下的最后一条申请 */
+	public static com.google.gson.JsonObject lastRequest() throws Exception {
+		com.google.gson.JsonArray all = server().db().getAsJsonArray("requests");
+		return all == null || all.size() == 0 ? null : all.get(all.size() - 1).getAsJsonObject();
+	}
+
 	/** 界面上所有看得见的文字 */
 	public static String texts(Activity activity) {
 		StringBuilder out = new StringBuilder();

@@ -1,0 +1,144 @@
+package backend;
+
+import backend.BackendServer.Err;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * Recommended contacts, friend requests and search, push types and trade subscriptions.
+ */
+class ContactRoutes {
+	/** 每页推荐的人数 */
+	static final int PAGE = 2;
+
+	static void register(final BackendServer s) {
+		s.on("renmai/tuisong", r -> {
+			JsonObject me = r.user();
+			List<String> types = BackendServer.items(me, "tuisong");
+			int page = Integer.parseInt(r.need("page"));
+			JsonArray all = new JsonArray();
+			for (JsonElement e : s.db.getAsJsonArray("users")) {
+				JsonObject u = e.getAsJsonObject();
+				String id = BackendServer.str(u, "id");
+				if (id.equals(BackendServer.str(me, "id")) || s.friends(me, id) || !(types.isEmpty() || matches(s, u, types))) {
+					continue;
+				}
+				all.add(s.card(u, "user_id", "realname", "job", "company_name", "headpic"));
+			}
+			JsonArray one = new JsonArray();
+			for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+				one.add(all.get(i));
+			}
+			return one;
+		});
+		s.on("friend/apply", r -> {
+			JsonObject me = r.user();
+			String to = r.need("uid");
+			if (to.equals(BackendServer.str(me, "id"))) {
+				throw new Err("不能添加自己为好友");
+			}
+			if (s.user(to) == null) {
+				throw new Err("该用户不存在");
+			}
+			if (s.friends(me, to)) {
+				throw new Err("你们已经是好友");
+			}
+			s.request("friendRequest", me, to, r.param("msg"));
+			return "true";
+		});
+		s.on("friend/discover", r -> {
+			JsonObject me = r.user();
+			String word = r.need("wd");
+			JsonArray found = new JsonArray();
+			for (JsonElement e : s.db.getAsJsonArray("users")) {
+				JsonObject u = e.getAsJsonObject();
+				String id = BackendServer.str(u, "id");
+				if (!id.equals(BackendServer.str(me, "id")) && (BackendServer.str(u, "realname").contains(word)
+						|| BackendServer.str(u, "username").equals(word) || BackendServer.str(u, "mobile").equals(word))) {
+					JsonObject row = s.card(u, "user_id", "realname", "headpic");
+					row.addProperty("company", BackendServer.str(u, "company_name"));
+					row.addProperty("is_friend", s.friends(me, id) ? "1" : "0");
+					found.add(row);
+				}
+			}
+			return found;
+		});
+		s.on("tuisong/mine", r -> {
+			List<String> types = BackendServer.items(r.user(), "tuisong");
+			JsonArray list = new JsonArray();
+			for (JsonElement p : s.db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {
+				if (types.contains(p.getAsJsonObject().get("id").getAsString())) {
+					JsonObject item = p.getAsJsonObject().deepCopy();
+					item.remove("childs");
+					list.add(item);
+				}
+			}
+			return list;
+		});
+		s.on("tuisong/save", r -> {
+			r.user().addProperty("tuisong", r.need("trades"));
+			return "true";
+		});
+		s.on("subscribe/mine", r -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : subscriptions(r.user())) {
+				JsonObject item = new JsonObject();
+				item.add("id", e.getAsJsonObject().get("trade"));
+				item.addProperty("trade", s.tradeName(BackendServer.str(e.getAsJsonObject(), "trade")));
+				list.add(item);
+			}
+			return list;
+		});
+		s.on("subscribe/save", r -> {
+			JsonArray mine = subscriptions(r.user());
+			String trade = r.need("trade");
+			if (s.tradeName(trade).isEmpty()) {
+				throw new Err("没有这个行业");
+			}
+			remove(mine, trade);
+			JsonObject one = new JsonObject();
+			for (String key : new String[] { "trade", "cate", "type", "region", "area" }) {
+				one.addProperty(key, r.param(key) == null ? "" : r.param(key));
+			}
+			mine.add(one);
+			return "true";
+		});
+		s.on("subscribe/delete", r -> {
+			if (!remove(subscriptions(r.user()), r.need("id"))) {
+				throw new Err("没有订阅该行业");
+			}
+			return "true";
+		});
+	}
+
+	/** 用户 u 的行业是否属于 types 里的某个大类 */
+	private static boolean matches(BackendServer s, JsonObject u, List<String> types) {
+		for (String trade : BackendServer.items(u, "trade_ids")) {
+			if (types.contains(s.parentTrade(trade))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static JsonArray subscriptions(JsonObject user) {
+		if (!user.has("subscriptions")) {
+			user.add("subscriptions", new JsonArray());
+		}
+		return user.getAsJsonArray("subscriptions");
+	}
+
+	private static boolean remove(JsonArray mine, String trade) {
+		for (int i = 0; i < mine.size(); i++) {
+			if (BackendServer.str(mine.get(i).getAsJsonObject(), "trade").equals(trade)) {
+				mine.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+}
