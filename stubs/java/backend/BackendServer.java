@@ -40,6 +40,8 @@ public class BackendServer {
 	}
 
 	public static final String SEED = "stubs/backend/seed.json";
+	/** 分页接口每页的条数，小一些好让小的种子数据也能翻页 */
+	static final int PAGE = 2;
 
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
@@ -56,6 +58,8 @@ public class BackendServer {
 		http.createContext("/", this::serve);
 		AccountRoutes.register(this);
 		ContactRoutes.register(this);
+		ArticleRoutes.register(this);
+		GroupRoutes.register(this);
 		http.start();
 	}
 
@@ -109,6 +113,28 @@ public class BackendServer {
 		return null;
 	}
 
+	/** db 里名为 name 的数组，没有时建一个 */
+	JsonArray list(String name) {
+		if (!db.has(name)) {
+			db.add(name, new JsonArray());
+		}
+		return db.getAsJsonArray(name);
+	}
+
+	/** 第 page 页（从 1 起）的条目，每页 PAGE 条 */
+	JsonArray page(java.util.List<? extends JsonElement> all, int page) {
+		return page(all, page, PAGE);
+	}
+
+	/** 第 page 页（从 1 起）的条目，每页 size 条 */
+	JsonArray page(java.util.List<? extends JsonElement> all, int page, int size) {
+		JsonArray one = new JsonArray();
+		for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+			one.add(all.get(i));
+		}
+		return one;
+	}
+
 	/** a 与 ID 为 other 的用户是否为好友 */
 	boolean friends(JsonObject a, String other) {
 		return items(a, "friends").contains(other);
@@ -125,16 +151,13 @@ public class BackendServer {
 
 	/** 记下一条申请：type 为 friendRequest、groupRequest 或 exchangeUserCard */
 	JsonObject request(String type, JsonObject from, String to, String msg) {
-		if (!db.has("requests")) {
-			db.add("requests", new JsonArray());
-		}
 		JsonObject one = new JsonObject();
 		one.addProperty("id", newId());
 		one.addProperty("type", type);
 		one.addProperty("from", str(from, "id"));
 		one.addProperty("to", to);
 		one.addProperty("msg", msg == null ? "" : msg);
-		db.getAsJsonArray("requests").add(one);
+		list("requests").add(one);
 		return one;
 	}
 

@@ -12,15 +12,12 @@ import java.util.List;
  * Recommended contacts, friend requests and search, push types and trade subscriptions.
  */
 class ContactRoutes {
-	/** 每页推荐的人数 */
-	static final int PAGE = 2;
-
 	static void register(final BackendServer s) {
 		s.on("renmai/tuisong", r -> {
 			JsonObject me = r.user();
 			List<String> types = BackendServer.items(me, "tuisong");
 			int page = Integer.parseInt(r.need("page"));
-			JsonArray all = new JsonArray();
+			List<JsonObject> all = new java.util.ArrayList<JsonObject>();
 			for (JsonElement e : s.db.getAsJsonArray("users")) {
 				JsonObject u = e.getAsJsonObject();
 				String id = BackendServer.str(u, "id");
@@ -29,11 +26,7 @@ class ContactRoutes {
 				}
 				all.add(s.card(u, "user_id", "realname", "job", "company_name", "headpic"));
 			}
-			JsonArray one = new JsonArray();
-			for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
-				one.add(all.get(i));
-			}
-			return one;
+			return s.page(all, page);
 		});
 		s.on("friend/apply", r -> {
 			JsonObject me = r.user();

@@ -84,6 +84,22 @@ public class TestSession {
 		fail("等待超时");
 	}
 
+	/** 滚到列表底部，点 XListView 的“加载更多” */
+	public static void loadMore(android.widget.ListView list) {
+		list.scrollListBy(100000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		list.getChildAt(list.getChildCount() - 1).performClick();
+	}
+
+	/** 在 XListView 顶部往下拉再松开 */
+	public static void pullDown(android.widget.ListView list) {
+		list.scrollListBy(-100000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+	}
+
 	/** 最近弹出的对话框里 id 为 viewId 的控件 */
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T dialogView(int viewId) {

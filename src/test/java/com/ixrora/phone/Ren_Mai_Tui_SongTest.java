@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,12 +32,6 @@ public class Ren_Mai_Tui_SongTest {
 		return ((TextView) list.getChildAt(row + 1).findViewById(viewId)).getText().toString();
 	}
 
-	private void pullDown() {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 300, 0));
-	}
 
 	@Test
 	public void pagesOpensProfileAddsFriendAndReloadsAfterSettings() throws Exception {
@@ -51,10 +43,10 @@ public class Ren_Mai_Tui_SongTest {
 		assertEquals("销售经理", row(0, R.id.txt_RMTS_zhiwei));
 		assertEquals("网联设备", row(1, R.id.txt_RMTS_gongsi));
 
-		list.getChildAt(list.getChildCount() - 1).performClick();
+		TestSession.loadMore(list);
 		TestSession.waitUntil(() -> rows() == 3);
 		assertEquals("吴九", ((com.ixrora.entity.RenMaiTuiSong_Entiy.Data) list.getAdapter().getItem(3)).getRealname());
-		pullDown();
+		TestSession.pullDown(list);
 		TestSession.waitUntil(() -> rows() == 2);
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
