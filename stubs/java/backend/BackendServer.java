@@ -60,6 +60,7 @@ public class BackendServer {
 		ContactRoutes.register(this);
 		ArticleRoutes.register(this);
 		GroupRoutes.register(this);
+		CardRoutes.register(this);
 		http.start();
 	}
 

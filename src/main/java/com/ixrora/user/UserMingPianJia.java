@@ -176,9 +176,8 @@ public class UserMingPianJia extends Activity implements XListView.IXListViewLis
 						if (type == null) {
 							GetData_To_MingPianYe(position-1);
 						} else if (type.equals("mingpian")) {
-							// Without the header the result keys are headpic, realname, user_id,
-							// job and company. The header branch below uses touxiang, name, id,
-							// job and company.
+							// The result keys are headpic, realname, user_id, job and company, as
+							// the chat screens read them; the header branch below returns the same.
 							Intent i = new Intent();
 							i.putExtra("headpic", List.getData()
 									.get(position - 1).getHeadpic());
@@ -201,11 +200,11 @@ public class UserMingPianJia extends Activity implements XListView.IXListViewLis
 						} else if (type.equals("mingpian")) {
 							if (position > 1) {
 								Intent i = new Intent();
-								i.putExtra("touxiang", List.getData()
+								i.putExtra("headpic", List.getData()
 										.get(position - 2).getHeadpic());
-								i.putExtra("name", List.getData()
+								i.putExtra("realname", List.getData()
 										.get(position - 2).getRealname());
-								i.putExtra("id", List.getData()
+								i.putExtra("user_id", List.getData()
 										.get(position - 2).getUser_id());
 								i.putExtra("job", List.getData()
 										.get(position - 2).getJob());
