@@ -52,7 +52,63 @@ class AccountRoutes {
 			return one;
 		});
 		s.on("profile/chg-item", r -> {
-			r.user().addProperty(r.need("k"), r.need("v"));
+			JsonObject me = r.user();
+			String key = r.need("k"), value = r.need("v");
+			me.addProperty(key, value);
+			if (key.equals("area_id")) {
+				me.addProperty("area", areaName(s, value));
+			}
+			return "true";
+		});
+		s.on("profile/view", r -> {
+			r.user();
+			JsonObject u = s.user(r.need("uid"));
+			if (u == null) {
+				throw new Err("该用户不存在");
+			}
+			JsonObject data = s.card(u, "user_id", "realname", "username", "birthday", "sex", "area", "area_id", "mobile",
+					"email", "sign", "xingzuo", "school", "company_name", "job");
+			data.addProperty("mp_set", u.has("card") ? "true" : "false");
+			data.add("hides", s.gson.toJsonTree(BackendServer.items(u, "hides")));
+			data.add("tags", list(u, "tags"));
+			data.add("hobbies", list(u, "hobbies"));
+			JsonArray trades = new JsonArray();
+			for (String id : BackendServer.items(u, "trade_ids")) {
+				trades.add(s.childTradeName(id));
+			}
+			data.add("trade_ids", s.gson.toJsonTree(BackendServer.items(u, "trade_ids")));
+			data.add("trades", trades);
+			JsonArray groups = new JsonArray();
+			for (JsonElement g : GroupRoutes.groupsOf(s, BackendServer.str(u, "id"))) {
+				groups.add(s.card(g.getAsJsonObject(), "id", "name", "headpic"));
+			}
+			data.add("groups", groups);
+			return data;
+		});
+		s.on("profile/hides", r -> {
+			r.user().addProperty("hides", r.need("items"));
+			return "true";
+		});
+		s.on("profile/add-tag", r -> edit(list(r.user(), "tags"), r.need("tag"), true));
+		s.on("profile/delete-tag", r -> edit(list(r.user(), "tags"), r.need("tag"), false));
+		s.on("profile/add-hobby", r -> edit(list(r.user(), "hobbies"), r.need("hobby"), true));
+		s.on("profile/delete-hobby", r -> edit(list(r.user(), "hobbies"), r.need("hobby"), false));
+		s.on("user/exists", r -> {
+			String type = r.need("type"), value = r.need("val");
+			return s.find("users", type, value) != null ? "true" : "false";
+		});
+		s.on("profile/third-complete", r -> {
+			JsonObject me = r.user();
+			for (String key : new String[] { "username", "mobile", "email" }) {
+				JsonObject other = r.param(key) == null || r.param(key).isEmpty() ? null : s.find("users", key, r.param(key));
+				if (other != null && other != me) {
+					throw new Err("该" + (key.equals("username") ? "账号" : key.equals("mobile") ? "手机号" : "邮箱") + "已注册");
+				}
+			}
+			for (String key : new String[] { "username", "mobile", "password", "email" }) {
+				me.addProperty(key, r.need(key));
+			}
+			me.addProperty("third", "0");
 			return "true";
 		});
 		s.on("profile/account", r -> {
@@ -88,5 +144,37 @@ class AccountRoutes {
 			r.user().addProperty("quanzi", ids.toString());
 			return "true";
 		});
+	}
+
+	/** 用户的数组字段，没有时建一个 */
+	private static JsonArray list(JsonObject user, String key) {
+		if (!user.has(key)) {
+			user.add(key, new JsonArray());
+		}
+		return user.getAsJsonArray(key);
+	}
+
+	/** 在数组里加上或去掉一项 */
+	private static String edit(JsonArray items, String item, boolean add) throws Err {
+		com.google.gson.JsonPrimitive one = new com.google.gson.JsonPrimitive(item);
+		if (add ? item.trim().isEmpty() || items.contains(one) : !items.remove(one)) {
+			throw new Err(add ? "内容为空或已存在" : "没有这一项");
+		}
+		if (add) {
+			items.add(one);
+		}
+		return "true";
+	}
+
+	/** 城市 id 对应的“省份城市”名 */
+	private static String areaName(BackendServer s, String cityId) {
+		for (JsonElement p : s.db.getAsJsonObject("dict").getAsJsonArray("province2")) {
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("childs")) {
+				if (c.getAsJsonObject().get("id").getAsString().equals(cityId)) {
+					return p.getAsJsonObject().get("name").getAsString() + c.getAsJsonObject().get("name").getAsString();
+				}
+			}
+		}
+		return "";
 	}
 }

@@ -172,6 +172,18 @@ public class BackendServer {
 		return "";
 	}
 
+	/** 子行业的名称，没有时为 "" */
+	String childTradeName(String childId) {
+		for (JsonElement p : db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("childs")) {
+				if (c.getAsJsonObject().get("id").getAsString().equals(childId)) {
+					return c.getAsJsonObject().get("name").getAsString();
+				}
+			}
+		}
+		return "";
+	}
+
 	/** 子行业所属大类的 id，没有时为 "" */
 	String parentTrade(String childId) {
 		for (JsonElement p : db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {

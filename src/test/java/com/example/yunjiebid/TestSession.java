@@ -100,6 +100,13 @@ public class TestSession {
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
 	}
 
+	/** 在控件上按下，再往上拖 dy 像素（dy 为负则往下） */
+	public static void drag(View view, int dy) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 200, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 10, 200 - dy, 0));
+	}
+
 	/** 最近弹出的对话框里 id 为 viewId 的控件 */
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T dialogView(int viewId) {

@@ -58,7 +58,7 @@ public class UserMingPianJiaTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertEquals("3", shadowOf(screen).getResultIntent().getStringExtra("user_id"));
 
-		open("lisi@mail.example", "654321", "mingpian", 4);
+		open("lisi@example.com", "654321", "mingpian", 4);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent own = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserMingPian.class.getName(), own.getComponent().getClassName());

@@ -115,7 +115,7 @@ public class User_MIngPianXianShiTest {
 		List<ContentProviderOperation> saved = shadowOf(screen.getContentResolver())
 				.getContentProviderOperations(ContactsContract.AUTHORITY);
 		String all = saved.toString();
-		for (String value : new String[] { "张三", "13800000001", "zhangsan@mail.example", "华建集团", "项目经理" }) {
+		for (String value : new String[] { "张三", "13800000001", "zhangsan@example.com", "华建集团", "项目经理" }) {
 			assertTrue(value, all.contains(value));
 		}
 

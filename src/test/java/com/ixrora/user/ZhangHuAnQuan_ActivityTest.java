@@ -38,7 +38,7 @@ public class ZhangHuAnQuan_ActivityTest {
 		assertEquals("Z", change.getStringExtra("Come"));
 		screen.findViewById(R.id.ly_eamil).performClick();
 		change = shadow.getNextStartedActivity();
-		assertEquals("zhangsan@mail.example", change.getStringExtra("Phone"));
+		assertEquals("zhangsan@example.com", change.getStringExtra("Phone"));
 		assertEquals("E", change.getStringExtra("type"));
 		screen.findViewById(R.id.ly_xiugaimima).performClick();
 		assertEquals(XiuGaiMiMa_Activity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -48,7 +48,7 @@ public class ZhangHuAnQuan_ActivityTest {
 
 	@Test
 	public void emptyAccountAndPhoneOpenTheBindScreens() throws Exception {
-		TestSession.login("lisi@mail.example", "654321");
+		TestSession.login("lisi@example.com", "654321");
 		ZhangHuAnQuan_Activity screen = open();
 		assertEquals("", ((TextView) screen.findViewById(R.id.txt_zhanghao)).getText().toString());
 		assertEquals("", ((TextView) screen.findViewById(R.id.txt_shoujihao)).getText().toString());
