@@ -61,6 +61,7 @@ public class BackendServer {
 		ArticleRoutes.register(this);
 		GroupRoutes.register(this);
 		CardRoutes.register(this);
+		ChatRoutes.register(this);
 		http.start();
 	}
 
@@ -160,6 +161,42 @@ public class BackendServer {
 		one.addProperty("msg", msg == null ? "" : msg);
 		list("requests").add(one);
 		return one;
+	}
+
+	/** owner 的消息列表里 type 类、关于 aboutId 的那条摘要，没有时为 null */
+	JsonObject findSummary(String owner, String type, String aboutId) {
+		for (JsonElement e : list("summaries")) {
+			JsonObject one = e.getAsJsonObject();
+			if (str(one, "owner").equals(owner) && str(one, "type").equals(type) && str(one, "about_id").equals(aboutId)) {
+				return one;
+			}
+		}
+		return null;
+	}
+
+	/** 更新 owner 的消息列表里的一条摘要：最新内容、时间，unread 时未读数加一 */
+	void summary(String owner, String type, String aboutId, String msg, boolean unread) {
+		JsonObject one = findSummary(owner, type, aboutId);
+		if (one == null) {
+			one = new JsonObject();
+			one.addProperty("id", newId());
+			one.addProperty("owner", owner);
+			one.addProperty("type", type);
+			one.addProperty("about_id", aboutId);
+			one.addProperty("noreads", "0");
+			one.addProperty("ontop", "0");
+			list("summaries").add(one);
+		}
+		one.addProperty("msg", msg);
+		one.addProperty("updated_at", now());
+		if (unread) {
+			one.addProperty("noreads", String.valueOf(Integer.parseInt(str(one, "noreads")) + 1));
+		}
+	}
+
+	/** 现在的时间，"yyyy-MM-dd HH:mm:ss" */
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	/** 大类行业 id 的名称，没有时为 "" */

@@ -746,7 +746,7 @@ public class GroupChatMessage extends FragmentActivity implements OnClickListene
 					}
 				} else {
 					// 图片路径
-					root = uri.toString();
+					root = GalleryPhoto.getPath(this, uri);
 				}
 				// 发送图片信息
 				sendGroupMesaage(root, HuanXinId, "image", 0);// 图片群聊发送

@@ -15,6 +15,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.ixrora.entity.DengLuUserXinXi;
 import com.ixrora.entity.Dictionary;
 import com.ixrora.user.ALL_ShengShi_DIQU_List;
@@ -61,7 +63,7 @@ public class WeiDu_LoginActivity extends Activity {
 		bar.show();
 	}
 
-	private void DengLu(String zhanghao, String mima) {
+	private void DengLu(String zhanghao, final String mima) {
 		ShowProgressDialog();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("username", zhanghao);
@@ -80,7 +82,7 @@ public class WeiDu_LoginActivity extends Activity {
 								DengLuUserXinXi.setEmail(data.getString("email"));
 								DengLuUserXinXi.setHeapic_url(data.getString("headpic"));
 								DengLuUserXinXi.setDiSanFang_Login("1".equals(data.getString("third")));
-								GetZiDian();
+								DengLuLiaoTian(mima);
 							} else {
 								bar.dismiss();
 								Toast.makeText(WeiDu_LoginActivity.this, response.getString("err"), Toast.LENGTH_SHORT).show();
@@ -98,6 +100,26 @@ public class WeiDu_LoginActivity extends Activity {
 					}
 				});
 		mQueue.add(denglu);
+	}
+
+	/** 以聊天 ID 登录聊天服务，成功后读字典 */
+	private void DengLuLiaoTian(String mima) {
+		EMChatManager.getInstance().login(MyApplication.userName, mima, new EMCallBack() {
+			@Override
+			public void onSuccess() {
+				GetZiDian();
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				bar.dismiss();
+				Toast.makeText(WeiDu_LoginActivity.this, "聊天服务登录失败", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+		});
 	}
 
 	/** 读入各界面用到的字典，然后进入主界面 */

@@ -30,12 +30,12 @@ public class Third_login_Wanshanziliao_ActivityTest {
 		screen = Robolectric.buildActivity(Third_login_Wanshanziliao_Activity.class).setup().get();
 	}
 
-	/** Types TEXT into field ID and moves the focus on, as a user does. */
+	/** Types TEXT into field ID and moves the focus on to the code field, which checks nothing. */
 	private void type(int id, String text) {
 		EditText field = (EditText) screen.findViewById(id);
 		field.requestFocus();
 		field.setText(text);
-		screen.findViewById(id == R.id.edtzhuce_yanzhengma ? R.id.edtzhuce_name : R.id.edtzhuce_yanzhengma).requestFocus();
+		screen.findViewById(R.id.edtzhuce_yanzhengma).requestFocus();
 	}
 
 	private void toast(String text) throws Exception {
@@ -87,12 +87,12 @@ public class Third_login_Wanshanziliao_ActivityTest {
 		toast("需要校验的验证码错误");
 		type(R.id.edtzhuce_yanzhengma, code);
 		screen.findViewById(R.id.btnzhucetijiao).performClick();
-		TestSession.waitUntil(() -> "lisi_2026".equals(TestSession.userField("2", "username")));
+		final Intent[] next = new Intent[1];
+		TestSession.waitUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		assertEquals("lisi_2026", TestSession.userField("2", "username"));
 		assertEquals("13700000002", TestSession.userField("2", "mobile"));
 		assertEquals("0", TestSession.userField("2", "third"));
 		assertFalse(DengLuUserXinXi.getDiSanFang_Login());
-		final Intent[] next = new Intent[1];
-		TestSession.waitUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 		assertEquals(XuanZheHangYeActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("W", next[0].getStringExtra("ID"));
 	}
