@@ -151,7 +151,7 @@ public class BackendServer {
 		return out;
 	}
 
-	/** 记下一条申请：type 为 friendRequest、groupRequest 或 exchangeUserCard */
+	/** 记下一条申请，并在收到的人的消息列表里提示：type 为 friendRequest、groupRequest 或 exchangeUserCard */
 	JsonObject request(String type, JsonObject from, String to, String msg) {
 		JsonObject one = new JsonObject();
 		one.addProperty("id", newId());
@@ -160,6 +160,13 @@ public class BackendServer {
 		one.addProperty("to", to);
 		one.addProperty("msg", msg == null ? "" : msg);
 		list("requests").add(one);
+		String name = str(from, "realname");
+		if (type.equals("groupRequest")) {
+			JsonObject group = find("groups", "id", to);
+			summary(str(group, "owner"), type, "", name + "申请加入" + str(group, "name"), true);
+		} else {
+			summary(to, type, "", name + (type.equals("friendRequest") ? "请求添加您为好友" : "请求与您交换名片"), true);
+		}
 		return one;
 	}
 

@@ -81,6 +81,52 @@ class ChatRoutes {
 			return "true";
 		});
 		s.on("groupchat/read", r -> read(s, r.user(), "groupChat", r.need("gid")));
+		s.on("msgsum/ls", r -> {
+			String me = BackendServer.str(r.user(), "id");
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonElement e : s.list("summaries")) {
+				if (BackendServer.str(e.getAsJsonObject(), "owner").equals(me)) {
+					JsonObject row = e.getAsJsonObject().deepCopy();
+					row.remove("owner");
+					JsonObject about = about(s, row);
+					if (about != null) {
+						row.add("about_info", about);
+					}
+					mine.add(row);
+				}
+			}
+			mine.sort((a, b) -> !BackendServer.str(a, "ontop").equals(BackendServer.str(b, "ontop"))
+					? BackendServer.str(b, "ontop").compareTo(BackendServer.str(a, "ontop"))
+					: BackendServer.str(b, "updated_at").compareTo(BackendServer.str(a, "updated_at")));
+			return s.gson.toJsonTree(mine);
+		});
+		s.on("msgsum/top", r -> {
+			mine(s, r).addProperty("ontop", "1".equals(r.need("top")) ? "1" : "0");
+			return "true";
+		});
+		s.on("msgsum/delete", r -> {
+			s.list("summaries").remove(mine(s, r));
+			return "true";
+		});
+	}
+
+	/** 当前用户 id 为参数 id 的那条摘要 */
+	private static JsonObject mine(BackendServer s, BackendServer.Req r) throws Err {
+		JsonObject summary = s.find("summaries", "id", r.need("id"));
+		if (summary == null || !BackendServer.str(summary, "owner").equals(BackendServer.str(r.user(), "id"))) {
+			throw new Err("没有这条消息");
+		}
+		return summary;
+	}
+
+	/** 私聊的对方或群的资料，其他种类的消息没有 */
+	private static JsonObject about(BackendServer s, JsonObject row) {
+		String type = BackendServer.str(row, "type"), id = BackendServer.str(row, "about_id");
+		if (type.equals("chat") && s.user(id) != null) {
+			return s.card(s.user(id), "user_id", "realname", "job", "headpic");
+		}
+		JsonObject group = type.equals("groupChat") ? s.find("groups", "id", id) : null;
+		return group == null ? null : s.card(group, "id", "name", "headpic", "easemob_id");
 	}
 
 	/** 把用户关于 aboutId 的消息摘要标为已读 */

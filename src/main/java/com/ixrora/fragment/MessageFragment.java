@@ -505,7 +505,7 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 					Intent i = null;
 					// Only chat and group chat avatars are clickable. A chat avatar opens the
 					// user's profile by user_id, and a group avatar opens group info by about_id.
-					if (chat.getType().equals("chat")|| chat.getType().equals("groupChat")) {
+					if (chat != null && (chat.getType().equals("chat")|| chat.getType().equals("groupChat"))) {
 						if (chat.getType().equals("chat")) {
 							i = new Intent(getActivity(), UserZiLiaoActivity.class);
 							i.putExtra("uid", chat.getAbout_info().getUser_id());
@@ -989,7 +989,7 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		pop.setContentView(view);
-		pop.showAsDropDown(view);
+		pop.showAtLocation(MessageFragment.this.view, android.view.Gravity.BOTTOM, 0, 0);
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
 		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
 		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);

@@ -22,8 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: runs the launcher (the login screen) against the replacement
- * server, logs in as a seeded user and shows the main screen. Each screen is saved under target/
- * and its texts are printed.
+ * server, logs in as a seeded user and shows the main screen with its message list. Each screen
+ * is saved under target/ and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,7 @@ public class StartAppTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(main, next[0]).setup().get();
+		TestSession.waitUntil(() -> ((android.widget.ListView) screen.findViewById(R.id.listview_news)).getChildCount() > 0);
 		screenshot(screen, "start.png");
 		assertEquals("com.ixrora.activity.ZhuJieMianActivity", main.getName());
 	}

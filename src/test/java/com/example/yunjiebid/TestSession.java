@@ -125,6 +125,12 @@ public class TestSession {
 		return all == null || all.size() == 0 ? null : all.get(all.size() - 1).getAsJsonObject();
 	}
 
+	/** 让同时发出的其他请求也有时间回来：主线程处理约半秒 */
+	public static void settle() throws Exception {
+		final int[] rounds = { 0 };
+		waitUntil(() -> ++rounds[0] >= 25);
+	}
+
 	/** 界面上所有看得见的文字 */
 	public static String texts(Activity activity) {
 		StringBuilder out = new StringBuilder();

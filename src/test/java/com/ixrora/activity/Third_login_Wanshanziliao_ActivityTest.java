@@ -22,12 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Third_login_Wanshanziliao_ActivityTest {
+	private org.robolectric.android.controller.ActivityController<Third_login_Wanshanziliao_Activity> controller;
 	private Third_login_Wanshanziliao_Activity screen;
 
 	@Before
 	public void open() throws Exception {
 		TestSession.login("lisi@example.com", "654321");
-		screen = Robolectric.buildActivity(Third_login_Wanshanziliao_Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Third_login_Wanshanziliao_Activity.class).setup();
+		screen = controller.get();
+	}
+
+	/** Closing the screen stops its code-button countdown, which would tick on into later tests. */
+	@org.junit.After
+	public void close() {
+		controller.pause().stop().destroy();
 	}
 
 	/** Types TEXT into field ID and moves the focus on to the code field, which checks nothing. */
@@ -78,7 +86,7 @@ public class Third_login_Wanshanziliao_ActivityTest {
 		type(R.id.edtzhuce_eamils, "");
 		type(R.id.edtzhuce_mima, "abcdef");
 		type(R.id.edtzhuce_mima2, "abcdef");
-		TestSession.waitUntil(() -> true);
+		TestSession.settle();
 		screen.findViewById(R.id.btnzhuce_Yanzhengma).performClick();
 		toast("验证码已经发送");
 		String code = SMSSDK.sentCode("86", "13700000002");

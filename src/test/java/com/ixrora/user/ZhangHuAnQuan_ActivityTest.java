@@ -20,6 +20,8 @@ public class ZhangHuAnQuan_ActivityTest {
 	private ZhangHuAnQuan_Activity open() throws Exception {
 		final ZhangHuAnQuan_Activity screen = Robolectric.buildActivity(ZhangHuAnQuan_Activity.class).setup().get();
 		TestSession.waitUntil(() -> ((TextView) screen.findViewById(R.id.txt_eamil)).getText().length() > 0);
+		// The password check answers on its own; the account row reads what has arrived.
+		TestSession.settle();
 		return screen;
 	}
 

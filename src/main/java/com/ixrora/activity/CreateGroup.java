@@ -1,0 +1,17 @@
+package com.ixrora.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.example.yunjiebid.R;
+
+/**
+ * 创建群
+ */
+public class CreateGroup extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_creategroup);
+	}
+}
