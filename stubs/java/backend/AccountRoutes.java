@@ -70,8 +70,8 @@ class AccountRoutes {
 					"email", "sign", "xingzuo", "school", "company_name", "job");
 			data.addProperty("mp_set", u.has("card") ? "true" : "false");
 			data.add("hides", s.gson.toJsonTree(BackendServer.items(u, "hides")));
-			data.add("tags", list(u, "tags"));
-			data.add("hobbies", list(u, "hobbies"));
+			data.add("tags", BackendServer.array(u, "tags"));
+			data.add("hobbies", BackendServer.array(u, "hobbies"));
 			JsonArray trades = new JsonArray();
 			for (String id : BackendServer.items(u, "trade_ids")) {
 				trades.add(s.childTradeName(id));
@@ -89,10 +89,10 @@ class AccountRoutes {
 			r.user().addProperty("hides", r.need("items"));
 			return "true";
 		});
-		s.on("profile/add-tag", r -> edit(list(r.user(), "tags"), r.need("tag"), true));
-		s.on("profile/delete-tag", r -> edit(list(r.user(), "tags"), r.need("tag"), false));
-		s.on("profile/add-hobby", r -> edit(list(r.user(), "hobbies"), r.need("hobby"), true));
-		s.on("profile/delete-hobby", r -> edit(list(r.user(), "hobbies"), r.need("hobby"), false));
+		s.on("profile/add-tag", r -> edit(BackendServer.array(r.user(), "tags"), r.need("tag"), true));
+		s.on("profile/delete-tag", r -> edit(BackendServer.array(r.user(), "tags"), r.need("tag"), false));
+		s.on("profile/add-hobby", r -> edit(BackendServer.array(r.user(), "hobbies"), r.need("hobby"), true));
+		s.on("profile/delete-hobby", r -> edit(BackendServer.array(r.user(), "hobbies"), r.need("hobby"), false));
 		s.on("user/exists", r -> {
 			String type = r.need("type"), value = r.need("val");
 			return s.find("users", type, value) != null ? "true" : "false";
@@ -146,13 +146,6 @@ class AccountRoutes {
 		});
 	}
 
-	/** 用户的数组字段，没有时建一个 */
-	private static JsonArray list(JsonObject user, String key) {
-		if (!user.has(key)) {
-			user.add(key, new JsonArray());
-		}
-		return user.getAsJsonArray(key);
-	}
 
 	/** 在数组里加上或去掉一项 */
 	private static String edit(JsonArray items, String item, boolean add) throws Err {

@@ -117,10 +117,15 @@ public class BackendServer {
 
 	/** db 里名为 name 的数组，没有时建一个 */
 	JsonArray list(String name) {
-		if (!db.has(name)) {
-			db.add(name, new JsonArray());
+		return array(db, name);
+	}
+
+	/** owner 里名为 key 的数组，没有时建一个 */
+	static JsonArray array(JsonObject owner, String key) {
+		if (!owner.has(key)) {
+			owner.add(key, new JsonArray());
 		}
-		return db.getAsJsonArray(name);
+		return owner.getAsJsonArray(key);
 	}
 
 	/** 第 page 页（从 1 起）的条目，每页 PAGE 条 */

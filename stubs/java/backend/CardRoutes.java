@@ -89,7 +89,7 @@ class CardRoutes {
 			JsonObject data = new JsonObject();
 			data.add("uinfo", s.card(owner, "realname", "job", "headpic"));
 			JsonArray list = new JsonArray();
-			for (JsonElement e : resources(owner)) {
+			for (JsonElement e : BackendServer.array(owner, "resources")) {
 				JsonObject item = new JsonObject();
 				item.add("id", e.getAsJsonObject().get("id"));
 				item.add("name", e.getAsJsonObject().get("name"));
@@ -104,7 +104,7 @@ class CardRoutes {
 			return data;
 		});
 		s.on("resource/add", r -> {
-			JsonArray mine = resources(r.user());
+			JsonArray mine = BackendServer.array(r.user(), "resources");
 			String name = r.need("name").trim();
 			if (name.isEmpty()) {
 				throw new Err("请输入资源名称");
@@ -120,7 +120,7 @@ class CardRoutes {
 			return "true";
 		});
 		s.on("resource/delete", r -> {
-			JsonArray mine = resources(r.user());
+			JsonArray mine = BackendServer.array(r.user(), "resources");
 			for (int i = 0; i < mine.size(); i++) {
 				if (BackendServer.str(mine.get(i).getAsJsonObject(), "id").equals(r.need("id"))) {
 					mine.remove(i);
@@ -132,7 +132,7 @@ class CardRoutes {
 		s.on("resource/agree", r -> {
 			String me = BackendServer.str(r.user(), "id");
 			for (JsonElement u : s.db.getAsJsonArray("users")) {
-				for (JsonElement e : resources(u.getAsJsonObject())) {
+				for (JsonElement e : BackendServer.array(u.getAsJsonObject(), "resources")) {
 					if (BackendServer.str(e.getAsJsonObject(), "id").equals(r.need("id"))) {
 						if (BackendServer.str(u.getAsJsonObject(), "id").equals(me)) {
 							throw new Err("不能评价自己的资源");
@@ -161,12 +161,6 @@ class CardRoutes {
 		return card;
 	}
 
-	private static JsonArray resources(JsonObject user) {
-		if (!user.has("resources")) {
-			user.add("resources", new JsonArray());
-		}
-		return user.getAsJsonArray("resources");
-	}
 
 	/** 人脉画像：好友和名片夹里的人按大类行业和省份计数 */
 	private static JsonObject portrait(BackendServer s, JsonObject owner) {

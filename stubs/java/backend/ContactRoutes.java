@@ -78,7 +78,7 @@ class ContactRoutes {
 		});
 		s.on("subscribe/mine", r -> {
 			JsonArray list = new JsonArray();
-			for (JsonElement e : subscriptions(r.user())) {
+			for (JsonElement e : BackendServer.array(r.user(), "subscriptions")) {
 				JsonObject item = new JsonObject();
 				item.add("id", e.getAsJsonObject().get("trade"));
 				item.addProperty("trade", s.tradeName(BackendServer.str(e.getAsJsonObject(), "trade")));
@@ -87,7 +87,7 @@ class ContactRoutes {
 			return list;
 		});
 		s.on("subscribe/save", r -> {
-			JsonArray mine = subscriptions(r.user());
+			JsonArray mine = BackendServer.array(r.user(), "subscriptions");
 			String trade = r.need("trade");
 			if (s.tradeName(trade).isEmpty()) {
 				throw new Err("没有这个行业");
@@ -101,7 +101,7 @@ class ContactRoutes {
 			return "true";
 		});
 		s.on("subscribe/delete", r -> {
-			if (!remove(subscriptions(r.user()), r.need("id"))) {
+			if (!remove(BackendServer.array(r.user(), "subscriptions"), r.need("id"))) {
 				throw new Err("没有订阅该行业");
 			}
 			return "true";
@@ -118,12 +118,6 @@ class ContactRoutes {
 		return false;
 	}
 
-	private static JsonArray subscriptions(JsonObject user) {
-		if (!user.has("subscriptions")) {
-			user.add("subscriptions", new JsonArray());
-		}
-		return user.getAsJsonArray("subscriptions");
-	}
 
 	private static boolean remove(JsonArray mine, String trade) {
 		for (int i = 0; i < mine.size(); i++) {

@@ -166,7 +166,7 @@ public class Third_login_Wanshanziliao_Activity extends Activity {
     }
     /**
      *
-     * @param value 要验证的具体值  如：user@example.com
+     * @param value 要验证的具体值  如：user@mail.example
      * @param type  要检验的属性  如：username，mobile，email
      */
 
