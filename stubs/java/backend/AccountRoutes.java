@@ -23,14 +23,9 @@ class AccountRoutes {
 				if (match && password.equals(BackendServer.str(u, "password"))) {
 					String token = "tk" + u.get("id").getAsString() + "x" + s.newId();
 					s.tokens.put(token, u.get("id").getAsString());
-					JsonObject data = new JsonObject();
+					JsonObject data = s.card(u, "user_id", "mobile", "email", "headpic", "third");
 					data.addProperty("token", token);
-					data.addProperty("user_id", BackendServer.str(u, "id"));
 					data.addProperty("easemob_username", BackendServer.str(u, "easemob"));
-					data.addProperty("mobile", BackendServer.str(u, "mobile"));
-					data.addProperty("email", BackendServer.str(u, "email"));
-					data.addProperty("headpic", BackendServer.str(u, "headpic"));
-					data.addProperty("third", BackendServer.str(u, "third"));
 					return data;
 				}
 			}

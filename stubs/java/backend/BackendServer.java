@@ -223,22 +223,20 @@ public class BackendServer {
 
 	/** 子行业的名称，没有时为 "" */
 	String childTradeName(String childId) {
-		for (JsonElement p : db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {
-			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("childs")) {
-				if (c.getAsJsonObject().get("id").getAsString().equals(childId)) {
-					return c.getAsJsonObject().get("name").getAsString();
-				}
-			}
-		}
-		return "";
+		return childTrade(childId, false);
 	}
 
 	/** 子行业所属大类的 id，没有时为 "" */
 	String parentTrade(String childId) {
+		return childTrade(childId, true);
+	}
+
+	/** 子行业所属大类的 id（parent 为 true）或子行业自己的名称，没有时为 "" */
+	private String childTrade(String childId, boolean parent) {
 		for (JsonElement p : db.getAsJsonObject("dict").getAsJsonArray("ptrade")) {
 			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("childs")) {
 				if (c.getAsJsonObject().get("id").getAsString().equals(childId)) {
-					return p.getAsJsonObject().get("id").getAsString();
+					return parent ? str(p.getAsJsonObject(), "id") : str(c.getAsJsonObject(), "name");
 				}
 			}
 		}

@@ -9,11 +9,9 @@ import java.util.List;
  * Replacement of the swipe-menu list's menu: the items one row shows when swiped.
  */
 public class SwipeMenu {
-	private final Context context;
 	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
 	public SwipeMenu(Context context) {
-		this.context = context;
 	}
 
 	public void addMenuItem(SwipeMenuItem item) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
  * Replacement of the swipe-menu list's menu item: its look, as the creator sets it.
  */
 public class SwipeMenuItem {
-	private final Context context;
 	Drawable background;
 	int width;
 	String title;
@@ -16,7 +15,6 @@ public class SwipeMenuItem {
 	int icon;
 
 	public SwipeMenuItem(Context context) {
-		this.context = context;
 	}
 
 	public void setBackground(Drawable background) {

@@ -57,6 +57,12 @@ public abstract class ChatScreenTest {
 	/** Who sends to this conversation from another client, and where to. */
 	protected abstract EMMessage incoming(String text);
 
+	/** The field KEY of the last entry the server keeps in its list LIST, or null before there is one. */
+	protected static String lastRecorded(String list, String key) throws Exception {
+		com.google.gson.JsonArray all = TestSession.server().db().getAsJsonArray(list);
+		return all == null || all.size() == 0 ? null : all.get(all.size() - 1).getAsJsonObject().get(key).getAsString();
+	}
+
 	/** The type and the about id of this chat's summary in the message centre. */
 	protected abstract String[] summary();
 

@@ -13,7 +13,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
-import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +52,7 @@ public class GroupChatMessageTest extends ChatScreenTest {
 
 	@Override
 	protected String recorded() throws Exception {
-		String last = null;
-		for (JsonElement m : TestSession.server().db().getAsJsonArray("groupmessages")) {
-			last = m.getAsJsonObject().get("content").getAsString();
-		}
-		return last;
+		return lastRecorded("groupmessages", "content");
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
-import com.google.gson.JsonElement;
 import com.ixrora.user.UserZiLiaoActivity;
 import com.ixrora.util.MyApplication;
 
@@ -57,11 +56,7 @@ public class privateMessageTest extends ChatScreenTest {
 
 	@Override
 	protected String recorded() throws Exception {
-		String last = null;
-		for (JsonElement m : TestSession.server().db().getAsJsonArray("messages")) {
-			last = m.getAsJsonObject().get("msg").getAsString();
-		}
-		return last;
+		return lastRecorded("messages", "msg");
 	}
 
 	@Test
