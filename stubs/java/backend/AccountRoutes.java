@@ -49,7 +49,8 @@ class AccountRoutes {
 		s.on("profile/chg-item", r -> {
 			JsonObject me = r.user();
 			String key = r.need("k"), value = r.need("v");
-			me.addProperty(key, value);
+			// 背景资料页以 "company" 改公司，资料里是 company_name
+			me.addProperty(key.equals("company") ? "company_name" : key, value);
 			if (key.equals("area_id")) {
 				me.addProperty("area", areaName(s, value));
 			}

@@ -867,12 +867,13 @@ public class Tabhost_UserZiliao_Activity extends Fragment implements
 			day = cd.get(Calendar.DATE);
 		}
 
+		// 每个对话框只处理第一次回调，有的平台点一次确定会回调两次
+		mfirth = true;
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(),
 				new OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						// mfirth 交替切换，每两次回调只处理一次
 						if (mfirth) {
 
 							// The +1 applies only to the formatted text. Picking year 2001, month
@@ -909,11 +910,7 @@ public class Tabhost_UserZiliao_Activity extends Fragment implements
 								}
 
 							}
-							// The flag is a field, so it carries over between dialogs. Only the
-							// second callback of each pair reaches this branch.
 							mfirth = false;
-						} else {
-							mfirth = true;
 						}
 					}
 				}, year, moth, day);

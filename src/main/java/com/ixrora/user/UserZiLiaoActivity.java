@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,8 +28,7 @@ import org.json.JSONObject;
 public class UserZiLiaoActivity extends Activity implements Tabhost_UserZiliao_Activity.XiuGaiZiLiao_name,
 		TabHost_BeiJinZiLiao_Activity.XiuGaiZiLiao {
 	private TextView txt_name, txt_gongsi, txt_zhiwei;
-	private Button btn_fanhui;
-	private TabHost tabHost;
+	private Button btn_fanhui, btn_geren, btn_beijin;
 	private RequestQueue mQueue;
 	private ProgressDialog bar;
 	private Tabhost_UserZiliao_Activity gerenziliao = new Tabhost_UserZiliao_Activity();
@@ -38,7 +36,8 @@ public class UserZiLiaoActivity extends Activity implements Tabhost_UserZiliao_A
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 系统恢复的两页拿不到读入的资料，所以不恢复它们，重新读入资料
+		super.onCreate(null);
 		setContentView(R.layout.activity_userziliaoactivity);
 		mQueue = Volley.newRequestQueue(this);
 		txt_name = (TextView) findViewById(R.id.txt_ZL_name);
@@ -51,15 +50,30 @@ public class UserZiLiaoActivity extends Activity implements Tabhost_UserZiliao_A
 				finish();
 			}
 		});
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
-		tabHost.setup();
-		tabHost.addTab(tabHost.newTabSpec("geren").setIndicator("个人资料").setContent(R.id.tab_gerenziliao));
-		tabHost.addTab(tabHost.newTabSpec("beijin").setIndicator("背景资料").setContent(R.id.tab_beijinziliao));
+		btn_geren = (Button) findViewById(R.id.btn_ZL_gerenziliao);
+		btn_beijin = (Button) findViewById(R.id.btn_ZL_beijinziliao);
+		View.OnClickListener tab = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ShowTab(v == btn_geren);
+			}
+		};
+		btn_geren.setOnClickListener(tab);
+		btn_beijin.setOnClickListener(tab);
+		ShowTab(true);
 		bar = new ProgressDialog(this);
 		bar.setMessage("正在加载数据····");
 		bar.setCanceledOnTouchOutside(false);
 		bar.show();
 		GetZiLiao(getIntent().getStringExtra("uid"));
+	}
+
+	/** 显示“个人资料”或“背景资料”一页，当前页的按钮不可点 */
+	private void ShowTab(boolean geren) {
+		findViewById(R.id.tab_gerenziliao).setVisibility(geren ? View.VISIBLE : View.GONE);
+		findViewById(R.id.tab_beijinziliao).setVisibility(geren ? View.GONE : View.VISIBLE);
+		btn_geren.setEnabled(!geren);
+		btn_beijin.setEnabled(geren);
 	}
 
 	private void GetZiLiao(String uid) {

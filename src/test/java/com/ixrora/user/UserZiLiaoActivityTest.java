@@ -1,6 +1,7 @@
 package com.ixrora.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,10 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserZiLiaoActivityTest {
 	private UserZiLiaoActivity screen;
+	private ActivityController<UserZiLiaoActivity> controller;
 
 	private void open(String account, String password, String uid) throws Exception {
 		TestSession.login(account, password);
-		screen = Robolectric.buildActivity(UserZiLiaoActivity.class, new Intent().putExtra("uid", uid)).setup().get();
+		show(Robolectric.buildActivity(UserZiLiaoActivity.class, new Intent().putExtra("uid", uid)).setup());
+	}
+
+	private void show(ActivityController<UserZiLiaoActivity> opened) throws Exception {
+		controller = opened;
+		screen = opened.get();
 		TestSession.waitUntil(() -> screen.findViewById(R.id.txt_GerenZiliao_school) != null
 				&& screen.findViewById(R.id.txt_GerenZiliao_name) != null);
 	}
@@ -100,6 +108,57 @@ public class UserZiLiaoActivityTest {
 	}
 
 	@Test
+	public void tabButtonsShowOnePageAtATime() throws Exception {
+		open("zhangsan", "123456", "3");
+		assertTrue(screen.findViewById(R.id.relativeLayout_phone).isShown());
+		assertFalse(screen.findViewById(R.id.relativeLayout_school).isShown());
+		screen.findViewById(R.id.btn_ZL_beijinziliao).performClick();
+		assertFalse(screen.findViewById(R.id.relativeLayout_phone).isShown());
+		assertTrue(screen.findViewById(R.id.relativeLayout_school).isShown());
+		assertTrue(screen.findViewById(R.id.relativeLayout_gongsi).isShown());
+		assertTrue(screen.findViewById(R.id.relativeLayout_mingpian).isShown());
+		screen.findViewById(R.id.btn_ZL_gerenziliao).performClick();
+		assertTrue(screen.findViewById(R.id.relativeLayout_phone).isShown());
+		assertFalse(screen.findViewById(R.id.relativeLayout_school).isShown());
+	}
+
+	@Test
+	public void companyChangeIsKeptAfterReopening() throws Exception {
+		open("zhangsan", "123456", "1");
+		screen.findViewById(R.id.btn_ZL_beijinziliao).performClick();
+		screen.findViewById(R.id.relativeLayout_gongsi).performClick();
+		TestSession.answerDialog("新华建");
+		assertEquals("新华建", text(R.id.txt_ZL_gongsi));
+		TestSession.waitUntil(() -> field("company_name").equals("新华建"));
+		show(Robolectric.buildActivity(UserZiLiaoActivity.class, new Intent().putExtra("uid", "1")).setup());
+		assertEquals("新华建", text(R.id.txt_GerenZiliao_gongsi));
+		assertEquals("新华建", text(R.id.txt_ZL_gongsi));
+	}
+
+	@Test
+	public void birthdayIsSetOnTheFirstPickAndNotInTheFuture() throws Exception {
+		open("zhangsan", "123456", "1");
+		for (int year : new int[] { 1990, 2099 }) {
+			screen.findViewById(R.id.relativeLayout_birthday).performClick();
+			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(year, 2, 7);
+			date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestSession.waitUntil(() -> field("birthday").equals("1990-03-07"));
+			assertEquals("1990-03-07", text(R.id.txt_GerenZiliao_birthday));
+		}
+		assertTrue(ShadowToast.showedToast("日期选择错误"));
+	}
+
+	@Test
+	public void recreatedProfileShowsTheSameUser() throws Exception {
+		open("zhangsan", "123456", "3");
+		show(controller.recreate());
+		assertEquals("王五", text(R.id.txt_ZL_name));
+		assertEquals("王五", text(R.id.txt_GerenZiliao_name));
+		assertEquals("清华大学", text(R.id.txt_GerenZiliao_school));
+	}
+
+	@Test
 	public void ownPersonalTabEditsAreStored() throws Exception {
 		open("zhangsan", "123456", "1");
 		screen.findViewById(R.id.relativeLayout_name).performClick();
@@ -111,18 +170,6 @@ public class UserZiLiaoActivityTest {
 		screen.findViewById(R.id.relativeLayout_geqian).performClick();
 		TestSession.answerDialog("新签名");
 		TestSession.waitUntil(() -> field("sign").equals("新签名"));
-
-		// Every second answer of the date dialog is handled, as the code says.
-		for (int year : new int[] { 2099, 2099, 1990, 1990 }) {
-			screen.findViewById(R.id.relativeLayout_birthday).performClick();
-			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			date.updateDate(year, 2, 7);
-			date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			TestSession.waitUntil(() -> true);
-		}
-		assertTrue(ShadowToast.showedToast("日期选择错误"));
-		TestSession.waitUntil(() -> field("birthday").equals("1990-03-07"));
-		assertEquals("1990-03-07", text(R.id.txt_GerenZiliao_birthday));
 
 		screen.findViewById(R.id.relativeLayout_sex).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -186,10 +233,6 @@ public class UserZiLiaoActivityTest {
 		screen.findViewById(R.id.relativeLayout_school).performClick();
 		TestSession.answerDialog("北京大学");
 		TestSession.waitUntil(() -> field("school").equals("北京大学"));
-		screen.findViewById(R.id.relativeLayout_gongsi).performClick();
-		TestSession.answerDialog("新华建");
-		assertEquals("新华建", text(R.id.txt_ZL_gongsi));
-		TestSession.waitUntil(() -> field("company").equals("新华建"));
 		screen.findViewById(R.id.relativeLayout_zhiwei).performClick();
 		TestSession.answerDialog("总监");
 		assertEquals("总监", text(R.id.txt_ZL_zhiwei));
