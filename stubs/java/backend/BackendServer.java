@@ -51,11 +51,14 @@ public class BackendServer {
 	/** 令牌到用户 ID */
 	final Map<String, String> tokens = new HashMap<String, String>();
 	private int next = 1000;
+	/** 上传的图片：地址 pic/ID.jpg 到内容 */
+	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
 	public BackendServer(int port) throws Exception {
 		reset();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
+		http.createContext("/pic/", this::servePicture);
 		AccountRoutes.register(this);
 		ContactRoutes.register(this);
 		ArticleRoutes.register(this);
@@ -84,6 +87,7 @@ public class BackendServer {
 		db = JsonParser.parseString(new String(Files.readAllBytes(new File(SEED).toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
 		tokens.clear();
+		pictures.clear();
 	}
 
 	public void on(String path, Route route) {
@@ -97,6 +101,13 @@ public class BackendServer {
 
 	public synchronized JsonObject db() {
 		return db;
+	}
+
+	/** 存下一张上传的图片，返回它的地址 */
+	synchronized String picture(byte[] content) {
+		String path = "pic/" + newId() + ".jpg";
+		pictures.put(path, content);
+		return url() + path;
 	}
 
 	/** 按 ID 找用户，找不到时返回 null */
@@ -307,6 +318,21 @@ public class BackendServer {
 			}
 			return BackendServer.this.user(id);
 		}
+	}
+
+	private void servePicture(HttpExchange exchange) throws java.io.IOException {
+		byte[] out;
+		synchronized (this) {
+			out = pictures.get(exchange.getRequestURI().getPath().substring(1));
+		}
+		if (out == null) {
+			exchange.sendResponseHeaders(404, -1);
+		} else {
+			exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+			exchange.sendResponseHeaders(200, out.length);
+			exchange.getResponseBody().write(out);
+		}
+		exchange.close();
 	}
 
 	private void serve(HttpExchange exchange) {

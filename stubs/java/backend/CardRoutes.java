@@ -20,9 +20,9 @@ class CardRoutes {
 	static void register(final BackendServer s) {
 		s.on("card/view", r -> {
 			r.user();
-			return card(s, r.need("uid"));
+			return card(s, r.need("uid"), false);
 		});
-		s.on("card/mine", r -> card(s, BackendServer.str(r.user(), "id")));
+		s.on("card/mine", r -> card(s, BackendServer.str(r.user(), "id"), true));
 		s.on("card/exchange", r -> {
 			JsonObject me = r.user();
 			String to = r.need("uid");
@@ -33,11 +33,11 @@ class CardRoutes {
 			return "true";
 		});
 		s.on("card/show-resource", r -> {
-			JsonObject card = r.user().getAsJsonObject("card");
-			if (card == null) {
-				throw new Err("请先设置名片");
+			JsonObject me = r.user();
+			if (!me.has("card")) {
+				me.add("card", new JsonObject());
 			}
-			card.addProperty("show_ziyuantupu", r.need("show_ziyuantupu"));
+			me.getAsJsonObject("card").addProperty("show_ziyuantupu", r.need("show_ziyuantupu"));
 			return "true";
 		});
 		s.on("card/holder", r -> {
@@ -57,7 +57,7 @@ class CardRoutes {
 		s.on("card/collect", r -> {
 			JsonObject me = r.user();
 			String id = r.need("uid");
-			card(s, id);
+			card(s, id, false);
 			List<String> holder = BackendServer.items(me, "card_holder");
 			if (id.equals(BackendServer.str(me, "id")) || holder.contains(id)) {
 				throw new Err("该名片已在名片夹中");
@@ -146,16 +146,16 @@ class CardRoutes {
 		});
 	}
 
-	/** 用户 id 的名片 */
-	static JsonObject card(BackendServer s, String id) throws Err {
+	/** 用户 id 的名片；mine 时没有设置名片的用户也得到名片资料，只是没有名片上的开关 */
+	static JsonObject card(BackendServer s, String id, boolean mine) throws Err {
 		JsonObject u = s.user(id);
-		if (u == null || !u.has("card")) {
+		if (u == null || !u.has("card") && !mine) {
 			throw new Err("该用户没有设置名片");
 		}
 		JsonObject card = s.card(u, "user_id", "realname", "job", "email", "mobile", "headpic");
 		card.addProperty("company", BackendServer.str(u, "company_name"));
 		card.addProperty("share_url", "https://bid.example/card/" + id);
-		for (Map.Entry<String, JsonElement> e : u.getAsJsonObject("card").entrySet()) {
+		for (Map.Entry<String, JsonElement> e : (u.has("card") ? u.getAsJsonObject("card") : new JsonObject()).entrySet()) {
 			card.add(e.getKey(), e.getValue());
 		}
 		return card;

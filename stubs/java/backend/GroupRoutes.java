@@ -35,7 +35,8 @@ class GroupRoutes {
 			if (!key.equals("name") && !key.equals("intro") && !key.equals("headpic") && !key.equals("trade_id")) {
 				throw new Err("不能修改 " + key);
 			}
-			group.addProperty(key.equals("headpic") ? "headpic_data" : key, r.need("v"));
+			// 群头像以 Base64 上传，存下图片，以它在服务器上的地址作为 headpic
+			group.addProperty(key, key.equals("headpic") ? s.picture(java.util.Base64.getDecoder().decode(r.need("v"))) : r.need("v"));
 			return "true";
 		});
 		s.on("group/add-tag", r -> {

@@ -1,8 +1,13 @@
 package com.example.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.yunjiebid.R;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryPickersTest {
@@ -56,6 +62,29 @@ public class DictionaryPickersTest {
 		list.getChildAt(1).performClick();
 		assertEquals("建筑工程", trades.getShowText());
 		assertEquals("1", TouBiaoYeCanShu.HangYeID);
+	}
+
+	/** The colour that the row's background draws in its current state. */
+	private static int colour(View row) {
+		Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Drawable background = row.getBackground().getCurrent();
+		background.setBounds(0, 0, 1, 1);
+		background.draw(new Canvas(pixel));
+		return pixel.getPixel(0, 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chosenTradeRowDiffersFromNormalAndPressedRows() throws Exception {
+		ViewOllHangYe trades = new ViewOllHangYe(activity);
+		trades.setOnSelectListener((label, id) -> { });
+		activity.setContentView(trades);
+		final ListView list = tap(R.id.lstSelecttoubiao, 1);
+		TestSession.waitUntil(() -> list.getChildAt(1).getBackground() != list.getChildAt(2).getBackground());
+		int chosen = colour(list.getChildAt(1));
+		assertNotEquals(chosen, colour(list.getChildAt(2)));
+		list.getChildAt(2).setPressed(true);
+		assertNotEquals(chosen, colour(list.getChildAt(2)));
 	}
 
 	@Test

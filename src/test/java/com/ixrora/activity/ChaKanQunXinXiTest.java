@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -133,8 +135,12 @@ public class ChaKanQunXinXiTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-		TestSession.waitUntil(() -> group(1).has("headpic_data"));
-		assertTrue(group(1).get("headpic_data").getAsString().startsWith("/9j/"));
+		TestSession.waitUntil(() -> group(1).get("headpic").getAsString().endsWith(".jpg"));
+		screen.finish();
+		screen = Robolectric.buildActivity(ChaKanQunXinXi.class, new Intent().putExtra("QunId", "2")).setup().get();
+		final ImageView avatar = (ImageView) screen.findViewById(R.id.Cimg_qunTouXiang);
+		TestSession.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8);
 	}
 
 	@Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
 import com.google.gson.JsonObject;
+import com.ixrora.user.User_MIngPianXianShi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,21 @@ public class ResourceImageTest {
 			screen.findViewById(R.id.bianji).performClick();
 			return "添加到名片".equals(((TextView) TestSession.dialogView(R.id.txt_message)).getText().toString());
 		});
+	}
+
+	@Test
+	public void ownerWithoutACardAddsTheResourcePageToIt() throws Exception {
+		TestSession.login("zhaoliu", "123456");
+		screen = Robolectric.buildActivity(ResourceImage.class, new Intent().putExtra("userid", "4")).setup().get();
+		TestSession.waitUntil(() -> text(R.id.ZiyuantupuinfoName).equals("赵六"));
+		TestSession.settle();
+		screen.findViewById(R.id.bianji).performClick();
+		assertEquals("添加到名片", ((TextView) TestSession.dialogView(R.id.txt_message)).getText().toString());
+		TestSession.dialogView(R.id.btnOk).performClick();
+		TestSession.waitUntil(() -> "已成功添加入名片".equals(ShadowToast.getTextOfLatestToast()));
+		final ViewGroup card = (ViewGroup) Robolectric.buildActivity(User_MIngPianXianShi.class,
+				new Intent().putExtra("UserID", "4")).setup().get().findViewById(R.id.mingpianxianshi_sliding_view);
+		TestSession.waitUntil(() -> card.getChildCount() == 2);
 	}
 
 	@Test

@@ -106,6 +106,8 @@ public class MessageFragmentTest {
 		assertEquals("|技术总监", text(2, R.id.textview_userJob));
 		assertEquals("明天见面聊", text(2, R.id.message));
 		assertEquals("2", text(2, R.id.messageNum));
+		assertEquals(R.drawable.touxiang_moren, shadowOf(((ImageView) row(2).findViewById(R.id.imageview_head_portrait))
+				.getDrawable()).getCreatedFromResId());
 		assertEquals(JudgMentTime.timeLogic("2026-12-15 10:00:00"), text(2, R.id.time));
 		assertEquals("招投标交流群", text(3, R.id.textview_username));
 		assertEquals(View.INVISIBLE, row(3).findViewById(R.id.messageNum).getVisibility());
