@@ -2,6 +2,7 @@ package com.ixrora.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
+import com.google.gson.JsonObject;
 import com.ixrora.user.AddFriendActivity;
 import com.ixrora.user.UserZiLiaoActivity;
 
@@ -55,5 +57,31 @@ public class MessagehaoyouSouSuoActivityTest {
 		Intent profile = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserZiLiaoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("3", profile.getStringExtra("uid"));
+	}
+
+	@Test
+	public void addSendsAFriendRequestWithItsMessage() throws Exception {
+		TestSession.login("zhangsan", "123456");
+		MessagehaoyouSouSuoActivity screen = Robolectric.buildActivity(MessagehaoyouSouSuoActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.haoyouListView);
+		((EditText) screen.findViewById(R.id.edit_search)).setText("孙");
+		screen.findViewById(R.id.sousuoSend).performClick();
+		TestSession.waitUntil(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.messageSend).performClick();
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		for (String answer : new String[] { "消息已发送", "你们已经是好友" }) {
+			AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, open).setup().get();
+			((EditText) add.findViewById(R.id.edt_addfriend_msg)).setText("我是张三");
+			add.findViewById(R.id.btn_addfriend_send).performClick();
+			TestSession.waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(answer.equals("消息已发送"), add.isFinishing());
+			JsonObject request = TestSession.lastRequest();
+			assertEquals("friendRequest 1 5 我是张三", request.get("type").getAsString() + " " + request.get("from").getAsString()
+					+ " " + request.get("to").getAsString() + " " + request.get("msg").getAsString());
+			assertEquals(1, TestSession.server().db().getAsJsonArray("requests").size());
+			assertTrue(TestSession.server().db().getAsJsonArray("summaries").toString()
+					.contains("\"owner\":\"5\",\"type\":\"friendRequest\""));
+			TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("friends", ",3,5");
+		}
 	}
 }
