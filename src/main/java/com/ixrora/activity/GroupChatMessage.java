@@ -668,7 +668,6 @@ public class GroupChatMessage extends FragmentActivity implements OnClickListene
 			if (!myInputMessage.getText().toString().equals("")) {
 				final String Name = myInputMessage.getText().toString();
 				sendGroupMesaage(Name, HuanXinId, "txt", 0);// 群聊发送
-				SenGroupsMEssage(groupID, Name);// 同步到后台
 			}
 			myInputMessage.setText("");
 			break;

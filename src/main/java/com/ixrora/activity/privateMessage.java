@@ -1072,6 +1072,7 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 				h.frameLayout.setVisibility(View.GONE);
 			}else if(messages1.get(position).getType().toString().equals("IMAGE")){
 				h.mingpianXml.setVisibility(View.GONE);
+				h.toubiaoshoucangLinerLayout.setVisibility(View.GONE);
 				h.frameLayout.setVisibility(View.GONE);
 				h.tvContent.setVisibility(View.GONE);
 				h.privateMap.setVisibility(View.GONE);
@@ -1101,6 +1102,8 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 				ImageLoader.getInstance().displayImage(imageUrls,h.imageUrl,ImageLoad.options());
 				h.imageUrl.setVisibility(View.VISIBLE);
 			}else if(messages1.get(position).getType().toString().equals("VOICE")){
+				h.mingpianXml.setVisibility(View.GONE);
+				h.toubiaoshoucangLinerLayout.setVisibility(View.GONE);
 				h.imageUrl.setVisibility(View.GONE);
 				h.tvContent.setVisibility(View.GONE);
 				h.frameLayout.setVisibility(View.VISIBLE);

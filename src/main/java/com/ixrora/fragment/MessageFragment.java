@@ -272,6 +272,8 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+				// 菜单作用于这一位置上显示的行：搜索之后它们在适配器自己的列表里
+				ChatMessagelist list = adapter.getList();
 				switch (index) {
 				case 0:
 					// A null entry is the "人脉推送" placeholder, which cannot be pinned or deleted.

@@ -286,7 +286,7 @@ public class UserDingYue extends Activity{
 		/**
 		 * Runs on every opening of the panel. It rebuilds the group labels, child lists and
 		 * selection records, so checks from an earlier opening are not kept in hash_jilu or
-		 * hash_erji_jilu.
+		 * hash_erji_jilu, and starts with no category or type chosen and with the group it shows.
 		 */
 		private void init(String tradeId, String tradename,final List<DingYueXiangMu_sheZhi_list> list_area_region, final List<DingYueXiangMu_sheZhi_list> list_cate, final List<DingYueXiangMu_sheZhi_list> list_type,final HashMap<String, List<DingYueXiangMu_sheZhi_list>> hash_area_map,final int position, final DingYueXiangMu_sheZhi_list shezhi_data) {
 			groups = new ArrayList<String>();
@@ -296,6 +296,9 @@ public class UserDingYue extends Activity{
 			sanji_children = new SparseArray<LinkedList<String>>();
 			hash_jilu = new HashMap<String, List<String>>();
 			hash_erji_jilu = new HashMap<String, List<String>>();
+			fenlei_ID = "";
+			leibie_ID = "";
+			select_fir = tEaraPosition;
 
 			txt_title.setText(tradename);
 			Btn_Ok = (Button) findViewById(R.id.lBTN_SZDY_OK);
@@ -500,8 +503,8 @@ public class UserDingYue extends Activity{
 				}
 			});
 
-				// select_fir keeps its value from a previous opening. The third-level list is
-				// preloaded only if the region group was the last one shown.
+				// The third-level list is preloaded only if the group shown first is the region
+				// group.
 				if(select_fir == 1){
 					testchildrenItem.addAll(sanji_children.get(tBlockPosition));
 				}

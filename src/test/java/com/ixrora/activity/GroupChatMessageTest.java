@@ -56,6 +56,16 @@ public class GroupChatMessageTest extends ChatScreenTest {
 	}
 
 	@Test
+	public void aTextIsRecordedOnce() throws Exception {
+		open();
+		((android.widget.EditText) screen.findViewById(R.id.edittext_input_private_chat)).setText("只记一次");
+		screen.findViewById(R.id.button_send_message).performClick();
+		TestSession.waitUntil(() -> "只记一次".equals(recorded()));
+		TestSession.settle();
+		assertEquals(1, TestSession.server().db().getAsJsonArray("groupmessages").toString().split("只记一次").length - 1);
+	}
+
+	@Test
 	public void membersNameTheirMessagesAndTheTitleOpensTheGroup() throws Exception {
 		open();
 		assertEquals("建筑同行群", ((TextView) screen.findViewById(R.id.textview1)).getText().toString());

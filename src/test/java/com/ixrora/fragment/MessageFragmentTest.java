@@ -2,6 +2,7 @@ package com.ixrora.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -205,7 +206,11 @@ public class MessageFragmentTest {
 		search.setText("交流");
 		TestSession.waitUntil(() -> list.getChildCount() == 1 && text(0, R.id.textview_username).equals("招投标交流群"));
 		search.setText("");
-		TestSession.waitUntil(() -> list.getAdapter().getCount() == 5);
+		TestSession.waitUntil(() -> list.getAdapter().getCount() == 5 && list.getChildCount() == 5);
+		assertEquals("招投标交流群", text(2, R.id.textview_username));
+		menuItem(2, 1).performClick();
+		TestSession.waitUntil(() -> !TestSession.server().db().getAsJsonArray("summaries").toString().contains("\"s3\""));
+		assertTrue(TestSession.server().db().getAsJsonArray("summaries").toString().contains("\"s2\""));
 	}
 
 	@Test

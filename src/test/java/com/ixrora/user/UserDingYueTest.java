@@ -84,6 +84,37 @@ public class UserDingYueTest {
 	}
 
 	@Test
+	public void eachSubscriptionKeepsOnlyItsOwnCategoriesAndTypes() throws Exception {
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		tap(R.id.test11, 1, false);
+		tap(R.id.test11, 3, false);
+		tap(R.id.test1, 2, true);
+		tap(R.id.test11, 1, false);
+		tap(R.id.test1, 1, true);
+		tap(R.id.test11, 1, false);
+		tap(R.id.test111, 1, false);
+		screen.findViewById(R.id.lBTN_SZDY_OK).performClick();
+		TestSession.waitUntil(() -> mine.getChildCount() == 2);
+
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		assertEquals("医疗卫生", ((TextView) screen.findViewById(R.id.title_SZDY_BiaoTi)).getText().toString());
+		tap(R.id.test1, 1, true);
+		tap(R.id.test11, 0, false);
+		tap(R.id.test111, 1, false);
+		screen.findViewById(R.id.lBTN_SZDY_OK).performClick();
+		TestSession.waitUntil(() -> mine.getChildCount() == 3);
+		com.google.gson.JsonArray saved = TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject()
+				.getAsJsonArray("subscriptions");
+		assertEquals("{\"trade\":\"2\",\"cate\":\",1,3\",\"type\":\",1\",\"region\":\"\",\"area\":\",2001\"}", saved.get(1).toString());
+		assertEquals("{\"trade\":\"3\",\"cate\":\"\",\"type\":\"\",\"region\":\"\",\"area\":\",1001\"}", saved.get(2).toString());
+
+		// The next opening shows the categories, and a tap there picks a category, not a region.
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		tap(R.id.test11, 1, false);
+		assertEquals(0, ((ListView) screen.findViewById(R.id.test111)).getAdapter().getCount());
+	}
+
+	@Test
 	public void cancelAndBackCloseWithoutSaving() throws Exception {
 		all.performItemClick(all.getChildAt(0), 0, 0);
 		screen.findViewById(R.id.lBTN_SZDY_fanhui).performClick();
