@@ -1224,6 +1224,8 @@ public class GroupChatMessage extends FragmentActivity implements OnClickListene
 				ImageLoader.getInstance().displayImage(imageUrls, h.imageUrl, ImageLoad.options());
 				h.imageUrl.setVisibility(View.VISIBLE);
 			} else if (messages1.get(position).getType().toString().equals("VOICE")) {
+				h.mingpianXml.setVisibility(View.GONE);
+				h.toubiaoshoucangLinerLayout.setVisibility(View.GONE);
 				h.imageUrl.setVisibility(View.GONE);
 				h.tvContent.setVisibility(View.GONE);
 				h.frameLayout.setVisibility(View.VISIBLE);

@@ -106,6 +106,37 @@ public abstract class ChatScreenTest {
 		return message;
 	}
 
+	/** An incoming message of TYPE with BODY, from whom and to where incoming texts come. */
+	private EMMessage incoming(EMMessage.Type type, com.easemob.chat.MessageBody body) {
+		EMMessage text = incoming("");
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.setFrom(text.getFrom());
+		message.setReceipt(text.getTo());
+		message.setChatType(text.getChatType());
+		message.addBody(body);
+		return message;
+	}
+
+	@Test
+	public void locationAndVoiceRowsDrawnIntoRecycledRowsShowOnlyTheirOwnContent() throws Exception {
+		open();
+		int bid = rows();
+		send(incoming("{\"toubiaoID\":\"3\",\"toubiaoTitle\":\"医院信息系统采购公告\",\"toubiaoSubTitle\":\"门诊与住院系统\"}"));
+		send(incoming("{\"realname\":\"周八\",\"job\":\"工程师\",\"company\":\"城建一局\",\"headpic\":\"\",\"user_id\":\"6\"}"));
+		EMMessage place = incoming(EMMessage.Type.IMAGE, new com.easemob.chat.ImageMessageBody(new File("place.png")));
+		place.setAttribute("showmeg", "徐家汇地铁站");
+		send(place);
+		send(incoming(EMMessage.Type.VOICE, new com.easemob.chat.VoiceMessageBody(new File("voice.amr"), 3)));
+		TestSession.waitUntil(() -> rows() == bid + 4);
+		for (int recycled : new int[] { bid, bid + 1 }) {
+			for (int own : new int[] { bid + 2, bid + 3 }) {
+				View row = list.getAdapter().getView(own, list.getAdapter().getView(recycled, null, list), list);
+				assertEquals(View.GONE, row.findViewById(R.id.toubiaoshoucangLinerLayout).getVisibility());
+				assertEquals(View.GONE, row.findViewById(R.id.mingpianXml).getVisibility());
+			}
+		}
+	}
+
 	/** The first view of type TYPE in the tree under VIEW. */
 	private static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
