@@ -62,6 +62,7 @@ public class ViewOllDiQu extends LinearLayout implements ViewBaseAction {
 
 	public ViewOllDiQu(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		GetOLLDiQu();
 		adc(context);
 
 	}
@@ -151,6 +152,12 @@ public class ViewOllDiQu extends LinearLayout implements ViewBaseAction {
                             
 						}
 						earaListViewAdapter.notifyDataSetChanged();
+						// The right list shows the stored region's sub-areas once they arrive.
+						if (tEaraPosition < children.size()) {
+							childrenItem.addAll(children.get(tEaraPosition));
+							childrenItem_ID.addAll(children_id.get(tEaraPosition));
+							plateListViewAdapter.notifyDataSetChanged();
+						}
 
                         
 					 } 

@@ -353,8 +353,13 @@ public class ChaKanQunXinXi extends Activity implements HandleClick_QCY,OnClickL
 		JsonObjectRequest deletetag=new JsonObjectRequest(Method.POST, URl, params, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				// The tag is removed locally and the chips are redrawn as soon as any response
-				// arrives. The response body is not read.
+				// The tag is removed locally and the chips are redrawn once the server answers
+				// code 0. Any other code shows the server's err.
+				if (!"0".equals(response.optString("code"))) {
+					err = response.optString("err");
+					handler.sendEmptyMessage(2401);
+					return;
+				}
 				list_qunBiaoQian.remove(tags);
 				Initview_qunbiaoqian();
 			}
@@ -414,14 +419,19 @@ public class ChaKanQunXinXi extends Activity implements HandleClick_QCY,OnClickL
 		JsonObjectRequest jiesanqun=new JsonObjectRequest(Method.POST, URl, params, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				// Any successful HTTP response closes this screen. The response body is not read.
+				// Code 0 closes this screen. Any other code shows the server's err.
+				if (!"0".equals(response.optString("code"))) {
+					err = response.optString("err");
+					handler.sendEmptyMessage(2401);
+					return;
+				}
 				Toast.makeText(ChaKanQunXinXi.this, "已解散该群", 0).show();
 				finish();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				handler.sendEmptyMessage(2500);
 			}
 		});
 		mQueue.add(jiesanqun);
@@ -792,6 +802,7 @@ public class ChaKanQunXinXi extends Activity implements HandleClick_QCY,OnClickL
 						// reads the owner id to decide which edit listeners to attach.
 						XiuGaiQunXinXi();
 					}else{
+						bar.dismiss();
 						err = response.getString("err");
 						handler.sendEmptyMessage(2401);
 					}

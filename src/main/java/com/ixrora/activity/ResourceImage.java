@@ -308,7 +308,10 @@ public class ResourceImage extends Activity implements View.OnClickListener {
 				    	     
 				    	        
 								// Assumes the server list holds at most six entries, one per slot.
-								// Slots only ever get made visible here; nothing hides a slot.
+								// Slots past the end of the list are hidden.
+								for (int i = ziYuanTuPu.getData().getList().size(); i < list.size(); i++) {
+									list.get(i).setVisibility(View.GONE);
+								}
 								for (int i = 0; i < ziYuanTuPu.getData()
 										.getList().size(); i++) {
 									list.get(i).setVisibility(View.VISIBLE);
@@ -507,6 +510,10 @@ public class ResourceImage extends Activity implements View.OnClickListener {
 			ResourceImage.this.finish();
 			break;
 		case R.id.bianji:
+			// Ignored until the card query has answered.
+			if (mingPianXiuGaiZY == null) {
+				break;
+			}
 			// A missing flag is treated like "0" (not on the card), so adding is offered. Any
 			// value other than "0" offers removal.
 			if (mingPianXiuGaiZY.getData().getShow_ziyuantupu() == null) {

@@ -88,6 +88,10 @@ public class Third_login_Wanshanziliao_Activity extends Activity {
                 } catch (Exception e)
                 {
                 }
+                if ( event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ) {
+                    bar.dismiss();
+                    handler.sendEmptyMessage(1234);
+                }
             }
         }
     }};
@@ -378,7 +382,7 @@ public class Third_login_Wanshanziliao_Activity extends Activity {
                  YanZhengMa = txt_YanZhengMa.getText().toString().trim();
                 if (PhoneOrEamil.equals("") || Name.equals("") || Pwd.equals("") || Pwd2.equals("") || YanZhengMa.equals("")) {
                     Toast.makeText(Third_login_Wanshanziliao_Activity.this, "请填写完整信息！", Toast.LENGTH_SHORT).show();
-                } else if (PhoneOrEamil.length() < 5) {
+                } else if (Name.length() < 5) {
                     Toast.makeText(Third_login_Wanshanziliao_Activity.this, "账号长度不得小于5位！", Toast.LENGTH_SHORT).show();
                 } else if (Pwd.length() < 6) {
                     Toast.makeText(Third_login_Wanshanziliao_Activity.this, "密码长度不得小于6位！", Toast.LENGTH_SHORT).show();
@@ -387,7 +391,7 @@ public class Third_login_Wanshanziliao_Activity extends Activity {
                 } else if (YanZhengMa.equals("")) {
                     Toast.makeText(Third_login_Wanshanziliao_Activity.this, "请填写验证码！", Toast.LENGTH_SHORT).show();
                 }
-                else if (bl_eamil ) {
+                else if (bl_eamil && !txteamil.getText().toString().trim().equals("")) {
                     Toast.makeText(Third_login_Wanshanziliao_Activity.this, "邮箱已注册", Toast.LENGTH_SHORT).show();
                 }
                 else if (bl_moblie ) {

@@ -436,6 +436,7 @@ public class XuanZheHangYeActivity extends Activity {
 									}
 
 								} else {
+									bar.dismiss();
 									err = response.getString("err");
 									handler.sendEmptyMessage(1401);
 								}

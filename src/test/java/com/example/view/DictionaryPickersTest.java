@@ -101,5 +101,9 @@ public class DictionaryPickersTest {
 		assertEquals("2001", TouBiaoYeCanShu.DiQuID);
 		plates.getChildAt(0).performClick();
 		assertEquals(",2001,2002", TouBiaoYeCanShu.DiQuID);
+
+		activity.setContentView(new ViewOllDiQu(activity, null));
+		ListView first = tap(R.id.lstErJi, 0);
+		assertEquals("全部华北", first.getAdapter().getItem(0));
 	}
 }

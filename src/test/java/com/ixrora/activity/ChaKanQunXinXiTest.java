@@ -1,6 +1,7 @@
 package com.ixrora.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,7 @@ public class ChaKanQunXinXiTest {
 		TestSession.login("zhangsan", "123456");
 		Robolectric.buildActivity(ChaKanQunXinXi.class, new Intent().putExtra("QunId", "99")).setup();
 		TestSession.waitUntil(() -> "该群不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -190,6 +193,11 @@ public class ChaKanQunXinXiTest {
 		assertEquals(",8", group(2).get("members").getAsString());
 
 		open("zhangsan", "2");
+		group(1).addProperty("owner", "7");
+		more("解散该群");
+		TestSession.waitUntil(() -> "只有群主可以这样做".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		group(1).addProperty("owner", "1");
 		more("解散该群");
 		TestSession.waitUntil(() -> screen.isFinishing());
 		assertEquals("已解散该群", ShadowToast.getTextOfLatestToast());

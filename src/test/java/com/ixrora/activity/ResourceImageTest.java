@@ -69,7 +69,10 @@ public class ResourceImageTest {
 	@Test
 	public void ownerWithoutACardAddsTheResourcePageToIt() throws Exception {
 		TestSession.login("zhaoliu", "123456");
-		screen = Robolectric.buildActivity(ResourceImage.class, new Intent().putExtra("userid", "4")).setup().get();
+		org.robolectric.android.controller.ActivityController<ResourceImage> opening =
+				Robolectric.buildActivity(ResourceImage.class, new Intent().putExtra("userid", "4")).create();
+		opening.get().findViewById(R.id.bianji).performClick();
+		screen = opening.start().resume().visible().get();
 		TestSession.waitUntil(() -> text(R.id.ZiyuantupuinfoName).equals("赵六"));
 		TestSession.settle();
 		screen.findViewById(R.id.bianji).performClick();

@@ -83,7 +83,6 @@ public class Third_login_Wanshanziliao_ActivityTest {
 	public void codeFromTheSmsServiceCompletesTheAccount() throws Exception {
 		type(R.id.edtzhuce_name, "lisi_2026");
 		type(R.id.edtzhuce_PhoneOrEamil, "13700000002");
-		type(R.id.edtzhuce_eamils, "");
 		type(R.id.edtzhuce_mima, "abcdef");
 		type(R.id.edtzhuce_mima2, "abcdef");
 		TestSession.settle();

@@ -1,6 +1,7 @@
 package com.ixrora.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
+import com.ixrora.util.MyApplication;
 import com.ixrora.user.TabHost_BeiJinZiLiao_Activity;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,12 @@ public class XuanZheHangYeActivityTest {
 		assertEquals("请至少选择一个行业", ShadowToast.getTextOfLatestToast());
 		chip(2, 1).performClick();
 		chip(0, 1).performClick();
+		String token = MyApplication.token;
+		MyApplication.token = "expired";
+		screen.findViewById(R.id.txt_save).performClick();
+		TestSession.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		MyApplication.token = token;
 		screen.findViewById(R.id.txt_save).performClick();
 		TestSession.waitUntil(() -> screen.isFinishing());
 		assertEquals("302,102", TestSession.userField("1", "trade_ids"));
