@@ -441,7 +441,13 @@ public class GroupChatMessage extends FragmentActivity implements OnClickListene
 					@Override
 					public void onSuccess() {
 						System.out.println("群消息发送成功");
-						SenEmMessage(Id);
+						// The SDK calls back on its own thread; the list is reloaded on the main thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								SenEmMessage(Id);
+							}
+						});
 						// Every non-text type, including voice, name cards and bid favourites, is
 						// synced to the backend with the image placeholder text.
 						if (type.equals("txt")) {
@@ -1320,7 +1326,7 @@ public class GroupChatMessage extends FragmentActivity implements OnClickListene
 								Name = p.getName();
 							}
 						}
-						startNavi(pt1, pt2, loca1, Name);
+						startNavi(pt1, pt2, Name, loca1);
 					}
 				}
 			});

@@ -97,7 +97,7 @@ public class MessagehaoyouSouSuoActivity extends Activity implements View.OnClic
                     	try {
                     		String code = response.getString("code");
                     		// A code of "0" means success. Any other code dismisses the dialog and
-                    		// shows a failure toast. A parse exception is only printed.
+                    		// shows a failure toast. A parse exception only closes the dialog.
                     		if(code.equals("0")){
                     			//初始化数据
                     			MessagehaoyousousuoEntity message = gson.fromJson(response.toString(), MessagehaoyousousuoEntity.class);
@@ -112,6 +112,7 @@ public class MessagehaoyouSouSuoActivity extends Activity implements View.OnClic
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							bar.dismiss();
 						}
                     }
                 }, new Response.ErrorListener() {

@@ -194,7 +194,7 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 		chatAdpter = new ChatListAdpter();
 		chatlistView.setAdapter(chatAdpter);
 		// The chat id arrives asynchronously. Until GetHuanXinId succeeds, HuanXinId is "", and
-		// every send uses the value held at call time.
+		// sendMesaage sends nothing.
 		GetHuanXinId(toUserId);
 		GetChatMessage(MyApplication.token, toUserId);//获得消息内容
 		chatlistView.setOnTouchListener(new OnTouchListener() {
@@ -630,6 +630,10 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 		// len is used only for voice and is cut to whole seconds, so 3.7 becomes 3. Text and card
 		// messages are both sent as TXT, and the adapter tells them apart by their JSON.
 		System.out.println(Id);
+		// Nothing is sent before the chat id has arrived.
+		if (Id.equals("")) {
+			return;
+		}
 		 EMMessage message =null;
 		 EMConversation conversation= EMChatManager.getInstance().getConversation(Id);
 		if(type.equals("txt")){
@@ -683,7 +687,13 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 				System.out.println("消息发送成功");
 
 				//添加到消息列表
-				SenEmMessage(Id);
+				// The SDK calls back on its own thread; the list is reloaded on the main thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						SenEmMessage(Id);
+					}
+				});
 				// The server gets the full text only for txt; other kinds are recorded as a
 				// bracketed placeholder.
 				if(type.equals("txt")){
@@ -764,9 +774,9 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 			}
 			break;
 		case R.id.button_send_message:
-			// Empty input is not sent. The field is cleared only after the text is handed to
-			// sendMesaage.
-			if (!myInputMessage.getText().toString().equals("")){
+			// Empty input is not sent, nor anything before the chat id has arrived. The field is
+			// cleared only after the text is handed to sendMesaage.
+			if (!myInputMessage.getText().toString().equals("") && !HuanXinId.equals("")){
 				sendMesaage(myInputMessage.getText().toString(), HuanXinId, "txt",0);
 				myInputMessage.setText("");
 				}
@@ -1191,7 +1201,7 @@ public class privateMessage extends FragmentActivity implements OnClickListener,
 								name = poi.getName();
 								}
 						}
-						startNavi(pt1,pt2,locationName,name);
+						startNavi(pt1,pt2,name,locationName);
 					}
 				
 				}

@@ -132,6 +132,12 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 	}
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(myReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
@@ -329,7 +335,13 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 				System.out.println(req + "消息列表");
 				Gson g = new Gson();
 				Type type = new TypeToken<ChatMessagelist>() {}.getType();
-				list = g.fromJson(req, type);
+				ChatMessagelist loaded = g.fromJson(req, type);
+				// A failed or refused request keeps the rows shown and only closes the dialog.
+				if (loaded == null || loaded.getData() == null) {
+					h.sendEmptyMessage(18);
+					return;
+				}
+				list = loaded;
 				if(list.getData().size()!=0){
 					for (int i = 0; i < list.getData().size(); i++) {
 						// The null entry is a placeholder for the fixed "人脉推送" row. It goes just
@@ -509,6 +521,10 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 					// user's profile by user_id, and a group avatar opens group info by about_id.
 					if (chat != null && (chat.getType().equals("chat")|| chat.getType().equals("groupChat"))) {
 						if (chat.getType().equals("chat")) {
+							// A chat whose user is gone has no about_info and opens nothing.
+							if (chat.getAbout_info() == null) {
+								return;
+							}
 							i = new Intent(getActivity(), UserZiLiaoActivity.class);
 							i.putExtra("uid", chat.getAbout_info().getUser_id());
 						} else if (chat.getType().equals("groupChat")) {
@@ -563,6 +579,9 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 							Intent(getActivity(),DealWithActivity.class, bundles2);
 							break;
 						case "chat":// 私信
+							if (list.getData().get(p).getAbout_info() == null) {
+								break;
+							}
 							// Clearing unread count locally gives immediate feedback. Request code
 							// 10 makes onActivityResult reload the list when the chat screen
 							// returns.
@@ -768,7 +787,7 @@ public class MessageFragment extends Fragment implements OnClickListener,OnRefre
 					chatmessage2.getData().get(i).getAbout_info().getName().contains(data)) {
 				chatmessage.getData().add(chatmessage2.getData().get(i));
 			}
-			if(chatmessage2.getData().get(i).getAbout_info()!=null&&
+			else if(chatmessage2.getData().get(i).getAbout_info()!=null&&
 					chatmessage2.getData().get(i).getAbout_info().getRealname()!=null &&chatmessage2.getData().get(i).getAbout_info().getRealname().contains(data)){
 				chatmessage.getData().add(chatmessage2.getData().get(i));
 			}

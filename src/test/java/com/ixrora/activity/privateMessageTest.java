@@ -104,6 +104,24 @@ public class privateMessageTest extends ChatScreenTest {
 	}
 
 	@Test
+	public void textSentBeforeThePeerIsKnownWaitsInTheInput() throws Exception {
+		TestSession.login("wangwu", "123456");
+		org.robolectric.android.controller.ActivityController<privateMessage> opening = Robolectric.buildActivity(
+				privateMessage.class, new Intent().putExtra("userid", "1").putExtra("name", "张三").putExtra("messageid", "9")
+						.putExtra("ontop", "0")).create();
+		EditText input = (EditText) opening.get().findViewById(R.id.edittext_input_private_chat);
+		input.setText("你好");
+		opening.get().findViewById(R.id.button_send_message).performClick();
+		assertEquals("你好", input.getText().toString());
+		started(opening.start().resume().visible());
+		TestSession.settle();
+		screen.findViewById(R.id.button_send_message).performClick();
+		TestSession.waitUntil(() -> "你好".equals(recorded()));
+		java.util.List<EMMessage> sent = EMChatManager.getInstance().getConversation("em1").getAllMessages();
+		assertEquals("你好", ((com.easemob.chat.TextMessageBody) sent.get(sent.size() - 1).getBody()).getMessage());
+	}
+
+	@Test
 	public void aCardPassedInIsSentOnceThePeerIsKnown() throws Exception {
 		open(new Intent().putExtra("PARAM", "{\"realname\":\"周八\",\"job\":\"工程师\",\"company\":\"城建一局\",\"headpic\":\"\",\"user_id\":\"6\"}"));
 		TestSession.waitUntil(() -> "[名片]".equals(recorded()));

@@ -38,6 +38,7 @@ import com.ixrora.user.UserZiLiaoActivity;
 import com.ixrora.user.User_SiXin_LieBiao_Activity;
 import com.ixrora.user.User_erweima;
 import com.ixrora.util.JudgMentTime;
+import com.ixrora.util.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,17 @@ public class MessageFragmentTest {
 	}
 
 	@Test
+	public void aRefusedListClosesTheDialogAndAClosedScreenHearsNoReloads() throws Exception {
+		Intent started = TestSession.login("zhangsan", "123456");
+		MyApplication.token = "expired";
+		org.robolectric.android.controller.ActivityController<ZhuJieMianActivity> screen =
+				Robolectric.buildActivity(ZhuJieMianActivity.class, started).setup();
+		TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("messages")).isEmpty());
+	}
+
+	@Test
 	public void broadcastAndReturnFromAChatReload() throws Exception {
 		open("zhangsan", "123456", 6);
 		TestSession.server().db().getAsJsonArray("summaries").remove(4);
@@ -160,6 +173,14 @@ public class MessageFragmentTest {
 		assertEquals("2", info.getStringExtra("QunId"));
 		row(1).findViewById(R.id.imageview_head_portrait).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		TestSession.server().db().getAsJsonArray("summaries").get(1).getAsJsonObject().addProperty("about_id", "99");
+		final Object before = list.getAdapter();
+		main.sendBroadcast(new Intent("messages"));
+		TestSession.waitUntil(() -> list.getAdapter() != before && list.getChildCount() == 6);
+		row(2).findViewById(R.id.imageview_head_portrait).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(tap(2));
 	}
 
 	@Test
