@@ -241,6 +241,7 @@ public class Ren_Mai_Tui_Song extends Activity implements
 			public void run() {
 				page = 1;
 				array_list.clear();
+				lv_adpter.notifyDataSetChanged();
 				getRenMaiTuiSong();
 				onLoad();
 			}

@@ -64,7 +64,11 @@ public class SheZhiTuiSong extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The item is read before it is removed, then appended to the end of the other list.
+			// Taps wait until the full list has arrived. The item is read before it is removed,
+			// then appended to the end of the other list.
+			if (All_tuisong_Adpter == null) {
+				return;
+			}
 			list_all.add(list_user.get(position));
 			list_user.remove(position);
 			user_xuanze_adpter.notifyDataSetChanged();
@@ -346,8 +350,10 @@ public class SheZhiTuiSong extends Activity {
 	// 返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, shows the exit prompt. super is not called, so the key does
-		// nothing else here.
+		// Back shows the exit prompt instead of leaving. Other keys keep their usual action.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		TuiChuTiShi();
 		return false;
 	}

@@ -800,10 +800,13 @@ public class UserDingYue extends Activity{
 			}
 		};
 		/**
-		 * Any key press, not just back, closes the open panel and turns grid clicks back on. With
-		 * no panel open it finishes the activity. It always returns false.
+		 * Back closes the open panel and turns grid clicks back on. With no panel open it finishes
+		 * the activity. Other keys keep their usual action.
 		 */
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				return super.onKeyDown(keyCode, event);
+			}
 
 			if(dibulayout.getVisibility()==View.VISIBLE)
 			{dibulayout.setVisibility(View.GONE);

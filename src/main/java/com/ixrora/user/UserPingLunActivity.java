@@ -216,6 +216,9 @@ public class UserPingLunActivity extends Activity implements
 									handler.sendEmptyMessage(1004);
 									bar.dismiss();
 								}
+							} else {
+								bar.dismiss();
+								Toast.makeText(UserPingLunActivity.this, jsonobject.getString("err"), Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
@@ -229,6 +232,7 @@ public class UserPingLunActivity extends Activity implements
 					public void onErrorResponse(VolleyError error) {
 						// getMessage() may be null, which Log rejects
 						Log.i("com.example.yunjiebid", String.valueOf(error.getMessage()));
+						bar.dismiss();
 						handler.sendEmptyMessage(1500);
 					}
 				});
@@ -285,6 +289,7 @@ public class UserPingLunActivity extends Activity implements
 				page = 1;
 				// Clearing before the reload keeps page 1 from being appended twice.
 				mlist_UserPingLun.clear();
+				userPinglunadapter.notifyDataSetChanged();
 				getPinglundata();
 				onLoad();
 			}

@@ -316,6 +316,7 @@ public class UserShouCangActivity extends Activity implements XListView.IXListVi
 				// Cleared before the request so page 1 replaces, rather than adds to, the old
 				// rows.
 				list_shoucang_toubiaoxinxi.clear();
+				shoucangxinxidaapter.notifyDataSetChanged();
 				GetShouCangxinxi();
 				onLoad();
 			}
@@ -397,9 +398,9 @@ public class UserShouCangActivity extends Activity implements XListView.IXListVi
 											if(result.getString("data").equals("true"))
 											{
 												int zan_s=Integer.parseInt(list_shoucang_toubiaoxinxi.get(postion).getDianZan_Count());
-												// The count never goes below 1: 3 becomes 2, while 1
-												// and 0 both become 1.
-												int i=zan_s-1>0?(zan_s-1):1;
+												// The count never goes below 0: 3 becomes 2, while 1
+												// and 0 both become 0.
+												int i=zan_s-1>0?(zan_s-1):0;
 												list_shoucang_toubiaoxinxi.get(postion).setDianZan_Count(i+"");
 												list_shoucang_toubiaoxinxi.get(postion).setZaned("0");
 												shoucangxinxidaapter.notifyDataSetChanged();
@@ -733,6 +734,14 @@ public class UserShouCangActivity extends Activity implements XListView.IXListVi
 			if(msg.what==1003)
 			{
 				Toast.makeText(UserShouCangActivity.this, err, Toast.LENGTH_SHORT).show();
+			}
+			if(msg.what==2402)
+			{
+				Toast.makeText(UserShouCangActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
+			}
+			if(msg.what==1500)
+			{
+				Toast.makeText(UserShouCangActivity.this, "访问出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -45,6 +45,19 @@ public class SheZhiTuiSongTest {
 	}
 
 	@Test
+	public void aChosenTypeStaysWhenTheFullListFailed() throws Exception {
+		TestSession.login("zhangsan", "123456");
+		com.google.gson.JsonObject unnamed = new com.google.gson.JsonObject();
+		unnamed.addProperty("id", "99");
+		TestSession.server().db().getAsJsonObject("dict").getAsJsonArray("ptrade").add(unnamed);
+		SheZhiTuiSong screen = Robolectric.buildActivity(SheZhiTuiSong.class).setup().get();
+		final GridView mine = (GridView) screen.findViewById(R.id.SZTS_user_grdv);
+		TestSession.waitUntil(() -> "JSON解析出错".equals(ShadowToast.getTextOfLatestToast()) && mine.getChildCount() == 1);
+		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		assertEquals(1, mine.getAdapter().getCount());
+	}
+
+	@Test
 	public void backAsksAndCancelLeavesWithoutSaving() throws Exception {
 		TestSession.login("zhangsan", "123456");
 		SheZhiTuiSong screen = Robolectric.buildActivity(SheZhiTuiSong.class).setup().get();

@@ -1,6 +1,7 @@
 package com.ixrora.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
+import com.ixrora.util.MyApplication;
 import com.ixrora.activity.ToubiaoxinxixiangyeActivity;
 import com.ixrora.util.JudgMentTime;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPingLunActivityTest {
@@ -45,6 +48,10 @@ public class UserPingLunActivityTest {
 		TestSession.loadMore(list);
 		TestSession.waitUntil(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, list.getAdapter().getCount());
+		MyApplication.token = "expired";
+		TestSession.pullDown(list);
+		TestSession.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		TestSession.waitUntil(() -> list.getChildCount() == 2);
 	}
 
 	@Test
@@ -53,5 +60,9 @@ public class UserPingLunActivityTest {
 		TestSession.server().db().getAsJsonArray("comments").remove(3);
 		Robolectric.buildActivity(UserPingLunActivity.class).setup();
 		TestSession.waitUntil(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()));
+		MyApplication.token = "expired";
+		Robolectric.buildActivity(UserPingLunActivity.class).setup();
+		TestSession.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

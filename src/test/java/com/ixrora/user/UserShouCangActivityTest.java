@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.yunjiebid.R;
 import com.example.yunjiebid.TestSession;
+import com.ixrora.util.MyApplication;
 import com.ixrora.activity.ToubiaoxinxixiangyeActivity;
 
 import org.com.cctest.view.XListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,6 +65,14 @@ public class UserShouCangActivityTest {
 		TestSession.waitUntil(() -> list.getAdapter().getCount() == 5);
 		TestSession.pullDown(list);
 		TestSession.waitUntil(() -> list.getAdapter().getCount() == 4);
+		String token = MyApplication.token;
+		MyApplication.token = "expired";
+		TestSession.pullDown(list);
+		TestSession.waitUntil(() -> "JSON_ERR".equals(ShadowToast.getTextOfLatestToast()));
+		TestSession.waitUntil(() -> list.getChildCount() == 2);
+		MyApplication.token = token;
+		TestSession.pullDown(list);
+		TestSession.waitUntil(() -> list.getAdapter().getCount() == 4 && list.getChildCount() > 2);
 
 		list.performItemClick(row(1), 2, 2);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
