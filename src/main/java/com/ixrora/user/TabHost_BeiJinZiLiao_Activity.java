@@ -292,15 +292,17 @@ public class TabHost_BeiJinZiLiao_Activity extends Fragment implements OnClickLi
 		}
 	}
 
-	private void Add_Or_Delete_HangYe(String str, String Id) {
-		 // Both lists are shortened before the server answers. remove(Object) drops only the first
-		 // equal entry, so with a duplicate name the earlier chip is the one removed.
+	private void Add_Or_Delete_HangYe(final String str, final String Id) {
+		 // Both lists are shortened before the server answers, and put back as they were if the
+		 // delete fails. remove(Object) drops only the first equal entry, so with a duplicate name
+		 // the earlier chip is the one removed.
+		 final int at = hangye.indexOf(str), atId = user_trades_id.indexOf(Id);
 		 hangye.remove(str);
 		 user_trades_id.remove(Id);
 		 int size = user_trades_id.size();
 		 String id = "";
 		// The remaining ids are joined with commas, e.g. ["3","7","9"] becomes "3,7,9". When no id
-		// is left, v carries the removed id itself instead of an empty string.
+		// is left, v is empty.
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				if (i ==0) {
@@ -310,7 +312,7 @@ public class TabHost_BeiJinZiLiao_Activity extends Fragment implements OnClickLi
 				}
 			}
 		}else {
-			id = Id;
+			id = "";
 		}
 		 String Token = DengLuUserXinXi.gettoken();
 		 String Url = httpUrl.IP + httpUrl.EditUserZiLiao + Token;
@@ -325,10 +327,12 @@ public class TabHost_BeiJinZiLiao_Activity extends Fragment implements OnClickLi
 		 try {
 		 if (response.getString("code").equals("0")) {
 		 // The chips are redrawn from the shortened hangye only when code is "0". Any other code
-		 // only shows the 1700 toast.
+		 // puts the entry back and shows the 1700 toast.
 		 init_FlowLayout_HangYe(hangye);
 		 bar.dismiss();
 		 }else {
+		 hangye.add(at, str);
+		 user_trades_id.add(atId, Id);
 		 bar.dismiss();
 		 handler.sendEmptyMessage(1700);
 		 }
@@ -340,6 +344,9 @@ public class TabHost_BeiJinZiLiao_Activity extends Fragment implements OnClickLi
 		 @Override
 		 public void onErrorResponse(VolleyError error) {
 		 error.printStackTrace();
+		 hangye.add(at, str);
+		 user_trades_id.add(atId, Id);
+		 bar.dismiss();
 		 handler.sendEmptyMessage(1500);
 		 System.out.print(error.toString());
 		 }
@@ -496,6 +503,8 @@ public class TabHost_BeiJinZiLiao_Activity extends Fragment implements OnClickLi
 									
 									handler.sendEmptyMessage(1301);
 								}
+							} else {
+								handler.sendEmptyMessage(1301);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -505,7 +514,7 @@ public class TabHost_BeiJinZiLiao_Activity extends Fragment implements OnClickLi
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						handler.sendEmptyMessage(1500);
 					}
 				});
 

@@ -470,7 +470,7 @@ public class Tabhost_UserZiliao_Activity extends Fragment implements
 					// Both empty text and the literal text "null" count as no address.
 					if (!"null".equals(emailstr) && !"".equals(emailstr)) {
 						Intent email = new Intent(Intent.ACTION_SEND);
-						email.setType("plain/text");
+						email.setType("text/plain");
 						String[] emailReciver = new String[] { emailstr };
 						email.putExtra(Intent.EXTRA_EMAIL, emailReciver);
 						startActivity(Intent.createChooser(email, "请选择邮件发送软件"));
@@ -985,15 +985,16 @@ public class Tabhost_UserZiliao_Activity extends Fragment implements
 									handler.sendEmptyMessage(XiuGaiChengGong);
 									if (key.equals("sex")) {
 
-										// "1" maps to 男 and any other value to 女. The dialog sends
-										// only "1" or "2".
+										// The model keeps the server code, as SetData reads it: "1"
+										// for 男 and any other value for 女. The dialog sends only "1"
+										// or "2".
 										if (value.equals("1")) {
 
 											ListUserZiLiaos.getData().setSex(
-													"男");
+													"1");
 										} else {
 											ListUserZiLiaos.getData().setSex(
-													"女");
+													"2");
 										}
 
 									}

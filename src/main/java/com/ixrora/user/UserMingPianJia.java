@@ -270,12 +270,14 @@ public class UserMingPianJia extends Activity implements XListView.IXListViewLis
 								Gson gson = new Gson();
 								Type type = new TypeToken<UserMingPianJIa_List>() {
 								}.getType();
+								UserMingPianJIa_List shown = List;
 								List = gson.fromJson(response, type);
 								int size = List.getData().size();
 								// An empty later page changes nothing, and the previous rows stay
-								// on screen. An empty first page turns off load-more and adds the
-								// header.
+								// on screen with the list they index. An empty first page turns
+								// off load-more and adds the header.
 								if (size <= 0) {
+									List = shown;
 									if (page == 1) {
 										xlv_userMPJ.setPullLoadEnable(false);
 										if (add_fou) {

@@ -252,8 +252,8 @@ public class User_MIngPianXianShi extends Activity implements OnClickListener {
 		setContentView(R.layout.user_ming_pian_xianshi);
 		mQueue = Volley.newRequestQueue(this);
 		Intent intent = this.getIntent();
-		// The progress dialog is shown before the request starts. It is dismissed only after a
-		// response with code "0" has built the pages.
+		// The progress dialog is shown before the request starts. It is dismissed once the response
+		// with code "0" has built the pages, or when the request is refused or fails.
 		ShowProgressDialog();
 		userId = intent.getStringExtra("UserID");
 		GetData_To_MingPianYe();		//请求网络名片信息接口
@@ -293,6 +293,9 @@ public class User_MIngPianXianShi extends Activity implements OnClickListener {
 										response.toString().trim(), type);
 								setView();
 								bar.dismiss();
+							} else {
+								bar.dismiss();
+								Toast.makeText(User_MIngPianXianShi.this, jsonObject.getString("err"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -302,6 +305,8 @@ public class User_MIngPianXianShi extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						bar.dismiss();
+						Toast.makeText(User_MIngPianXianShi.this, "亲网络不流畅哦~", Toast.LENGTH_SHORT).show();
 					}
 				});
 		mQueue.add(getMingPianXinXi);
@@ -503,6 +508,9 @@ public class User_MIngPianXianShi extends Activity implements OnClickListener {
 		include_backs = (RelativeLayout) second.findViewById(R.id.include_backs);
 		include_backs.setOnClickListener(this);
 		hangye = (RelativeLayout) second.findViewById(R.id.hangye);
+		// Tags from an earlier visit are removed, so a reload places them afresh.
+		hangye.removeAllViews();
+		count = 1;
 		listView = (ListView) second.findViewById(R.id.renmaihuaxianglistViews);
 		// The adapter is created before the request, and it is attached in the response even if
 		// parsing failed.
@@ -534,7 +542,9 @@ public class User_MIngPianXianShi extends Activity implements OnClickListener {
 				// here. The tag is then placed at the x and y left over from the previous call.
 				if (huaXiang.getData().getTlist().get(i).getView() != null) {
 						if (huaXiang.getData().getTlist().get(i).getView().getXy() != null) {
-							v.setColors(huaXiang.getData().getTlist().get(i).getView().getColor());
+							// The saved colour is shown and saved again.
+							ranMC = huaXiang.getData().getTlist().get(i).getView().getColor();
+							v.setColors(ranMC);
 							// Saved positions are fractions: xy[0] of the full screen width and
 							// xy[1] of a quarter of the screen height. For example, xy
 							// ["0.5","0.2"] on a 1080x1920 screen gives x 540 and y 0.2 * 480 =
@@ -1141,8 +1151,8 @@ public class User_MIngPianXianShi extends Activity implements OnClickListener {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// This shares mIsFirst with page 0 of the slider, so the card page is filled only once per
-		// load.
-		if (mIsFirst) {
+		// load, and only once a card has loaded.
+		if (mIsFirst && first != null) {
 			MInPianSHow();
 			mIsFirst = false;
 		}

@@ -50,6 +50,11 @@ public class UserMingPianJiaTest {
 		TestSession.waitUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(",3,6", TestSession.userField("1", "card_holder"));
 		assertEquals(3, list.getAdapter().getCount());
+		TestSession.loadMore(list);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		TestSession.settle();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(User_MIngPianXianShi.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -241,6 +241,18 @@ public class UserZiLiaoActivityTest {
 		((ViewGroup) screen.findViewById(R.id.FLY_hangye)).getChildAt(0).performClick();
 		TestSession.dialogView(R.id.btnOk).performClick();
 		TestSession.waitUntil(() -> field("trade_ids").equals("201") && chips(R.id.FLY_hangye).equals("软件开发,"));
+		String token = com.ixrora.util.MyApplication.token;
+		com.ixrora.util.MyApplication.token = "expired";
+		screen.findViewById(R.id.relativeLayout_school).performClick();
+		TestSession.answerDialog("复旦大学");
+		TestSession.waitUntil(() -> "修改资料失败".equals(ShadowToast.getTextOfLatestToast()));
+		((ViewGroup) screen.findViewById(R.id.FLY_hangye)).getChildAt(0).performClick();
+		TestSession.dialogView(R.id.btnOk).performClick();
+		TestSession.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		com.ixrora.util.MyApplication.token = token;
+		((ViewGroup) screen.findViewById(R.id.FLY_hangye)).getChildAt(0).performClick();
+		TestSession.dialogView(R.id.btnOk).performClick();
+		TestSession.waitUntil(() -> field("trade_ids").equals("") && chips(R.id.FLY_hangye).equals(""));
 		screen.findViewById(R.id.GerenZiliao_chk_school).performClick();
 		TestSession.waitUntil(() -> field("hides").equals(",school"));
 
@@ -250,7 +262,7 @@ public class UserZiLiaoActivityTest {
 		assertEquals("1", chooser.getStringExtra("ID"));
 		TabHost_BeiJinZiLiao_Activity.hangye.add("医疗器械");
 		shadowOf(screen).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-		assertEquals("软件开发,医疗器械,", chips(R.id.FLY_hangye));
+		assertEquals("医疗器械,", chips(R.id.FLY_hangye));
 
 		screen.findViewById(R.id.relativeLayout_mingpian).performClick();
 		assertEquals("1", started().getStringExtra("UserID"));

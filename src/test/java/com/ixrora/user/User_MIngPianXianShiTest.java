@@ -65,6 +65,13 @@ public class User_MIngPianXianShiTest {
 		slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 50, 0));
 	}
 
+	private void swipeDown() {
+		long now = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 350, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
 	@Test
 	public void cardPageShowsFieldsQrCodeAndItsPages() throws Exception {
 		open("zhangsan", "1");
@@ -84,6 +91,12 @@ public class User_MIngPianXianShiTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.t1_next1).getVisibility());
 		screen.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
 		assertTrue(screen.isFinishing());
+
+		com.ixrora.util.MyApplication.token = "expired";
+		controller = Robolectric.buildActivity(User_MIngPianXianShi.class, new Intent().putExtra("UserID", "1")).setup();
+		TestSession.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		controller.windowFocusChanged(true);
 	}
 
 	@Test
@@ -127,9 +140,15 @@ public class User_MIngPianXianShiTest {
 		assertEquals("张三", new JSONObject(friend.getStringExtra("PARAM")).getString("realname"));
 	}
 
+	private com.google.gson.JsonObject portrait() throws Exception {
+		return TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("portrait_view");
+	}
+
 	@Test
 	public void portraitPagePlacesTagsAndListsAreas() throws Exception {
 		open("zhangsan", "1");
+		TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().add("portrait_view", com.google.gson.JsonParser.parseString(
+				"{\"1\":{\"xy\":[\"0\",\"0.5\"],\"color\":\"#123456\"},\"3\":{\"xy\":[\"0.3\",\"0.2\"],\"color\":\"#123456\"},\"marker\":{}}"));
 		swipeUp();
 		final ViewGroup tags = (ViewGroup) screen.findViewById(R.id.hangye);
 		final ListView areas = (ListView) screen.findViewById(R.id.renmaihuaxianglistViews);
@@ -138,14 +157,22 @@ public class User_MIngPianXianShiTest {
 		assertEquals("医疗卫生1个资源", ((TextView) tags.getChildAt(1)).getText().toString());
 		assertEquals("北京", ((TextView) areas.getChildAt(0).findViewById(R.id.diqu)).getText().toString());
 		assertEquals("67%", ((TextView) areas.getChildAt(0).findViewById(R.id.baifenbi)).getText().toString());
-		TestSession.waitUntil(() -> TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject()
-				.getAsJsonObject("portrait_view") != null && TestSession.server().db().getAsJsonArray("users").get(0)
-				.getAsJsonObject().getAsJsonObject("portrait_view").size() == 2);
+		TestSession.waitUntil(() -> !portrait().has("marker") && portrait().size() == 2);
+		TestSession.settle();
+		assertEquals(3, portrait().toString().split("#123456").length);
 		TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().remove("portrait_view");
 		screen.findViewById(R.id.genggai).performClick();
 		assertEquals(2, tags.getChildCount());
-		TestSession.waitUntil(() -> TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject()
-				.has("portrait_view"));
+		TestSession.waitUntil(() -> portrait() != null);
+
+		portrait().add("marker", new com.google.gson.JsonObject());
+		screen.findViewById(R.id.txt_xiugaimingpian).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+		showCard();
+		swipeUp();
+		swipeDown();
+		TestSession.waitUntil(() -> !portrait().has("marker"));
+		assertEquals(2, tags.getChildCount());
 
 		open("zhengshi", "8");
 		swipeUp();
