@@ -105,7 +105,7 @@ public class User_MIngPianXianShiTest {
 		screen.findViewById(R.id.txt_xiugaimingpian).performClick();
 		Intent edit = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserMingPian.class.getName(), edit.getComponent().getClassName());
-		TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("job", "总经理");
+		owner().addProperty("job", "总经理");
 		shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, null);
 		showCard();
 		TestSession.waitUntil(() -> text(R.id.txt_mingpianxianshi_zhiwei).equals("总经理"));
@@ -140,14 +140,19 @@ public class User_MIngPianXianShiTest {
 		assertEquals("张三", new JSONObject(friend.getStringExtra("PARAM")).getString("realname"));
 	}
 
+	/** 张三 as the server keeps him */
+	private com.google.gson.JsonObject owner() throws Exception {
+		return TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject();
+	}
+
 	private com.google.gson.JsonObject portrait() throws Exception {
-		return TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("portrait_view");
+		return owner().getAsJsonObject("portrait_view");
 	}
 
 	@Test
 	public void portraitPagePlacesTagsAndListsAreas() throws Exception {
 		open("zhangsan", "1");
-		TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().add("portrait_view", com.google.gson.JsonParser.parseString(
+		owner().add("portrait_view", com.google.gson.JsonParser.parseString(
 				"{\"1\":{\"xy\":[\"0\",\"0.5\"],\"color\":\"#123456\"},\"3\":{\"xy\":[\"0.3\",\"0.2\"],\"color\":\"#123456\"},\"marker\":{}}"));
 		swipeUp();
 		final ViewGroup tags = (ViewGroup) screen.findViewById(R.id.hangye);
@@ -160,7 +165,7 @@ public class User_MIngPianXianShiTest {
 		TestSession.waitUntil(() -> !portrait().has("marker") && portrait().size() == 2);
 		TestSession.settle();
 		assertEquals(3, portrait().toString().split("#123456").length);
-		TestSession.server().db().getAsJsonArray("users").get(0).getAsJsonObject().remove("portrait_view");
+		owner().remove("portrait_view");
 		screen.findViewById(R.id.genggai).performClick();
 		assertEquals(2, tags.getChildCount());
 		TestSession.waitUntil(() -> portrait() != null);
