@@ -66,7 +66,7 @@ public class GRZL_CanYuDeQun_Adpter extends BaseAdapter {
 		View layout = inflater.inflate(R.layout.gv_qunchengyuan_item, null);
 		final CircleImageView img = (CircleImageView) layout.findViewById(R.id.img_CY_touxiang);
 
-		final String uri = ((UserZiLiaoListentiy.Data.Groups) list.getData().getGroups().get(position)).getHeadpic();
+		final String uri = list.getData().getGroups().get(position).getHeadpic();
 		ImageLoader.getInstance().displayImage(uri, img, ImageLoad.options());
 		return layout;
 	}

@@ -65,7 +65,7 @@ public class USER_SHEZHIDINGYUE_ADAPTER extends BaseAdapter {
 			 // of choose_item must be a TextView, because it is cast below.
 			 view = LayoutInflater.from(mContext).inflate(R.layout.choose_item, parent, false);  
 		} else {
-			view = (View) convertView;
+			view = convertView;
 		}
 		TextView text = (TextView) view;
 		text.setText(list.get(position));

@@ -82,11 +82,11 @@ public class ViewHangYeLeiXing extends RelativeLayout implements ViewBaseAction{
 				// The selection is recorded only when a listener is set; without one, a click
 				// changes nothing.
 				if (mOnSelectListener != null) {
-					showText =(String)groups.get(position);
+					showText =groups.get(position);
 					String HYLXid=OLLHangYeLeiXingID.get(position);
 					// The id is stored globally before the listener hears about it.
 					TouBiaoYeCanShu.SetHangYeLeiXingID(HYLXid);
-					mOnSelectListener.getValue((String)groups.get(position),HYLXid);
+					mOnSelectListener.getValue(groups.get(position),HYLXid);
 				}
 			}
 		});

@@ -124,7 +124,7 @@ public class ViewOllDiQu extends LinearLayout implements ViewBaseAction {
 						int i = 0;
 						Iterator<String> diqukeys = DiQuFar.keys();
 						while (diqukeys.hasNext()) {
-							String Key_values=((String)diqukeys.next());
+							String Key_values=diqukeys.next();
 							groups.add((String)DiQuFar.get(Key_values));
 							JSONObject son_diqu=(JSONObject) OllDiQu.get(Key_values.toString());
 							Iterator son_diqu_key=son_diqu.keys();

@@ -79,10 +79,10 @@ public class ViewOllHangYe extends RelativeLayout implements ViewBaseAction {
 				// The selection is recorded only when a listener is set; without one, a click
 				// leaves showText and the global id unchanged.
 				if (mOnSelectListener != null) {
-					showText =(String)groups.get(position);
+					showText =groups.get(position);
 					SelectHangYeID=OLLHangYeID.get(position);
 					 TouBiaoYeCanShu.SetHangYeID(SelectHangYeID);                   //设置全局的被选中的行业
-					 mOnSelectListener.getValue((String)groups.get(position), SelectHangYeID);
+					 mOnSelectListener.getValue(groups.get(position), SelectHangYeID);
 						
 				}
 			}

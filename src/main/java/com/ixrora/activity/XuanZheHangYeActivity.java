@@ -155,7 +155,7 @@ public class XuanZheHangYeActivity extends Activity {
 	 * 初始化注册成功弹出框
 	 */
 	private void initPopWindow() {
-		constview = (View) getLayoutInflater().inflate(
+		constview = getLayoutInflater().inflate(
 				R.layout.popwindiw_regin_success, null);
 		popupWindow = new PopupWindow(constview, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

@@ -129,7 +129,7 @@ public class User_XingZuoXuanZe_Activity extends Activity {
 
 			Iterator iterator = xingzuo.keys();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next().toString();
+				String key = iterator.next().toString();
 				String value = (String) xingzuo.get(key);
 				// A new map is needed for each row; reusing one map would leave every row
 				// referring to the same entry.
